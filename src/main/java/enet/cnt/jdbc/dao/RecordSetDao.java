@@ -1,0 +1,79 @@
+package enet.cnt.jdbc.dao;
+
+import enet.cnt.jdbc.dto.RecordSet;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.sql.Connection;
+import java.util.Iterator;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Dao 객체로부터 전달받은 파라미터의 타입과 값을 표준출력으로 출력하는 클래스
+ *
+ */
+public class RecordSetDao {
+	
+	private static final Logger log = Logger.getLogger(RecordSetDao.class);
+	
+	public RecordSet getRecordSet(Connection conn, String sql, List params) {
+		
+		// Only prints each parameter's type and value to standard output; no SQL is run, and the
+		// conn and sql arguments are not used.
+		Iterator iter = params.iterator();
+		int i = 0;
+		while (iter.hasNext()) {
+			Object o = iter.next();
+			String type = null;
+			if (o instanceof Boolean) {
+				type = "Boolean";
+			} else if (o instanceof Byte) {
+				type = "Byte";
+			} else if (o instanceof Character) {
+				type = "Character";
+			} else if (o instanceof Double) {
+				type = "Double";
+			} else if (o instanceof Float) {
+				type = "Float";
+			} else if (o instanceof Integer) {
+				type = "Integer";
+			} else if (o instanceof Long) {
+				type = "Long";
+			} else if (o instanceof Short) {
+				type = "Short";
+			} else if (o instanceof String) {
+				type = "String";
+			} else if (o instanceof StringBuffer) {
+				type = "StringBuffer";
+			} else if (o instanceof BigDecimal) {
+				type = "BigDecimal";
+			} else if (o instanceof BigInteger) {
+				type = "BigInteger";
+			} else {
+				// Any other type, and null, print as "Nothing".
+				type = "Nothing";
+			}
+			System.out.println("===== Parameter " + (i++) + " is " + type + " => " + o);
+		}
+
+		// Always returns null, so callers must not expect a RecordSet from this method.
+		return null;
+	}
+	
+	/**
+	 * 문자열 인자로부터 클래스에 대한 Class객체를 구한다.
+	 * 
+	 * @param className 원하는 Class 이름
+	 * @return 구해진 Class객체
+	 */
+	static Class classForName(String className) {
+		try {
+			return Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}	
+
+}
