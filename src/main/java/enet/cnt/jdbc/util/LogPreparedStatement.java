@@ -9,11 +9,14 @@ import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.Date;
+import java.sql.NClob;
 import java.sql.ParameterMetaData;
 import java.sql.PreparedStatement;
 import java.sql.Ref;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.RowId;
+import java.sql.SQLXML;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
 import java.sql.Time;
@@ -448,5 +451,100 @@ public class LogPreparedStatement implements PreparedStatement
 	}
 	public int getResultSetHoldability() throws SQLException {
 		return pstmt.getResultSetHoldability();
+	}
+
+	// JDBC 4 members
+	public void setRowId(int parameterIndex, RowId x) throws SQLException {
+		params.put(new Integer(parameterIndex), x);
+		pstmt.setRowId(parameterIndex, x);
+	}
+	public void setNString(int parameterIndex, String value) throws SQLException {
+		params.put(new Integer(parameterIndex), value);
+		pstmt.setNString(parameterIndex, value);
+	}
+	public void setNCharacterStream(int parameterIndex, Reader value, long length) throws SQLException {
+		params.put(new Integer(parameterIndex), value);
+		pstmt.setNCharacterStream(parameterIndex, value, length);
+	}
+	public void setNCharacterStream(int parameterIndex, Reader value) throws SQLException {
+		params.put(new Integer(parameterIndex), value);
+		pstmt.setNCharacterStream(parameterIndex, value);
+	}
+	public void setNClob(int parameterIndex, NClob value) throws SQLException {
+		params.put(new Integer(parameterIndex), value);
+		pstmt.setNClob(parameterIndex, value);
+	}
+	public void setNClob(int parameterIndex, Reader reader, long length) throws SQLException {
+		params.put(new Integer(parameterIndex), reader);
+		pstmt.setNClob(parameterIndex, reader, length);
+	}
+	public void setNClob(int parameterIndex, Reader reader) throws SQLException {
+		params.put(new Integer(parameterIndex), reader);
+		pstmt.setNClob(parameterIndex, reader);
+	}
+	public void setClob(int parameterIndex, Reader reader, long length) throws SQLException {
+		params.put(new Integer(parameterIndex), reader);
+		pstmt.setClob(parameterIndex, reader, length);
+	}
+	public void setClob(int parameterIndex, Reader reader) throws SQLException {
+		params.put(new Integer(parameterIndex), reader);
+		pstmt.setClob(parameterIndex, reader);
+	}
+	public void setBlob(int parameterIndex, InputStream inputStream, long length) throws SQLException {
+		params.put(new Integer(parameterIndex), inputStream);
+		pstmt.setBlob(parameterIndex, inputStream, length);
+	}
+	public void setBlob(int parameterIndex, InputStream inputStream) throws SQLException {
+		params.put(new Integer(parameterIndex), inputStream);
+		pstmt.setBlob(parameterIndex, inputStream);
+	}
+	public void setSQLXML(int parameterIndex, SQLXML xmlObject) throws SQLException {
+		params.put(new Integer(parameterIndex), xmlObject);
+		pstmt.setSQLXML(parameterIndex, xmlObject);
+	}
+	public void setAsciiStream(int parameterIndex, InputStream x, long length) throws SQLException {
+		params.put(new Integer(parameterIndex), x);
+		pstmt.setAsciiStream(parameterIndex, x, length);
+	}
+	public void setAsciiStream(int parameterIndex, InputStream x) throws SQLException {
+		params.put(new Integer(parameterIndex), x);
+		pstmt.setAsciiStream(parameterIndex, x);
+	}
+	public void setBinaryStream(int parameterIndex, InputStream x, long length) throws SQLException {
+		params.put(new Integer(parameterIndex), x);
+		pstmt.setBinaryStream(parameterIndex, x, length);
+	}
+	public void setBinaryStream(int parameterIndex, InputStream x) throws SQLException {
+		params.put(new Integer(parameterIndex), x);
+		pstmt.setBinaryStream(parameterIndex, x);
+	}
+	public void setCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException {
+		params.put(new Integer(parameterIndex), reader);
+		pstmt.setCharacterStream(parameterIndex, reader, length);
+	}
+	public void setCharacterStream(int parameterIndex, Reader reader) throws SQLException {
+		params.put(new Integer(parameterIndex), reader);
+		pstmt.setCharacterStream(parameterIndex, reader);
+	}
+	public boolean isClosed() throws SQLException {
+		return pstmt.isClosed();
+	}
+	public void setPoolable(boolean poolable) throws SQLException {
+		pstmt.setPoolable(poolable);
+	}
+	public boolean isPoolable() throws SQLException {
+		return pstmt.isPoolable();
+	}
+	public void closeOnCompletion() throws SQLException {
+		pstmt.closeOnCompletion();
+	}
+	public boolean isCloseOnCompletion() throws SQLException {
+		return pstmt.isCloseOnCompletion();
+	}
+	public Object unwrap(Class iface) throws SQLException {
+		return iface.isInstance(this) ? this : pstmt.unwrap(iface);
+	}
+	public boolean isWrapperFor(Class iface) throws SQLException {
+		return iface.isInstance(this) || pstmt.isWrapperFor(iface);
 	}
 }

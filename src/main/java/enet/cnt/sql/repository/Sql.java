@@ -1,5 +1,7 @@
 package enet.cnt.sql.repository;
 
+import enet.cnt.util.vo.Param;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -13,7 +13,7 @@ public class XmlSqlReader {
     private static final String CATEGORY_CLASS  = "enet.cnt.sql.repository.Category";
     private static final String SQL_CLASS       = "enet.cnt.sql.repository.Sql";
     private static final String DATA_SOURCE_CLASS = "enet.cnt.sql.repository.SqlDataSource";
-    private static final String PARAM_CLASS     = "enet.cnt.sql.repository.Param";
+    private static final String PARAM_CLASS     = "enet.cnt.util.vo.Param";
 
     private static final Logger log = Logger.getLogger(XmlSqlReader.class);
 

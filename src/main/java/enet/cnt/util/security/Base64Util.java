@@ -1,11 +1,8 @@
 package enet.cnt.util.security;
 
-import java.io.IOException;
+import java.util.Base64;
 
 import org.apache.log4j.Logger;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class Base64Util {
 
@@ -13,11 +10,11 @@ public class Base64Util {
 
   public static String encode(String src) {
     byte[] srcBytes = src.getBytes();
-    return new BASE64Encoder().encode(srcBytes);
+    return Base64.getMimeEncoder().encodeToString(srcBytes);
   }
 
   public static String encode(byte[] src) {
-    return new BASE64Encoder().encode(src);
+    return Base64.getMimeEncoder().encodeToString(src);
   }
 
   public static String decode(String src) {
@@ -27,9 +24,9 @@ public class Base64Util {
   public static byte[] decodeByte(String src) {
     byte[] destBytes = null;
     try {
-      destBytes = new BASE64Decoder().decodeBuffer(src);
-    } catch (IOException ioe) {
-      log.warn("Can't decode base64 string.", ioe);
+      destBytes = Base64.getMimeDecoder().decode(src);
+    } catch (IllegalArgumentException iae) {
+      log.warn("Can't decode base64 string.", iae);
       return null;
     }
     return destBytes;
