@@ -5,13 +5,16 @@ import enet.cnt.jdbc.dto.RecordSet;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.Iterator;
 import java.util.List;
 
 import org.apache.log4j.Logger;
 
 /**
- * Dao 객체로부터 전달받은 파라미터의 타입과 값을 표준출력으로 출력하는 클래스
+ * Dao 객체로부터 전달받은 파라미터의 타입과 값을 표준출력으로 출력하고, SQL을 실행해 RecordSet 으로 돌려주는 클래스
  *
  */
 public class RecordSetDao {
@@ -20,8 +23,11 @@ public class RecordSetDao {
 	
 	public RecordSet getRecordSet(Connection conn, String sql, List params) {
 		
-		// Only prints each parameter's type and value to standard output; no SQL is run, and the
-		// conn and sql arguments are not used.
+		// Prints each parameter's type and value to standard output, binds it, and runs the SQL.
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
+		try {
+		pstmt = conn.prepareStatement(sql);
 		Iterator iter = params.iterator();
 		int i = 0;
 		while (iter.hasNext()) {
@@ -56,10 +62,23 @@ public class RecordSetDao {
 				type = "Nothing";
 			}
 			System.out.println("===== Parameter " + (i++) + " is " + type + " => " + o);
+			pstmt.setObject(i, o);
 		}
 
-		// Always returns null, so callers must not expect a RecordSet from this method.
-		return null;
+		// The rows are copied, so the RecordSet stays readable after the statement is closed.
+		rs = pstmt.executeQuery();
+		return new RecordSet(rs);
+		} catch (SQLException e) {
+			log.error("Can't get a RecordSet!", e);
+			return null;
+		} finally {
+			try {
+				if (rs != null) rs.close();
+				if (pstmt != null) pstmt.close();
+			} catch (SQLException e) {
+				log.warn("Can't close the statement!", e);
+			}
+		}
 	}
 	
 	/**
