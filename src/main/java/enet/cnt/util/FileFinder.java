@@ -100,7 +100,7 @@ public class FileFinder {
 	 * @return String
 	 */
 	public String getPathUrl() {
-		return this.PATH_PROTOCOL + this.file.getPath();
+		return this.PATH_PROTOCOL + this.file.getAbsolutePath();
 	}
 
 

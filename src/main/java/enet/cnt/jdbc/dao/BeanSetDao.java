@@ -791,6 +791,10 @@ public class BeanSetDao extends BaseDao {
 			if (sqlLog.isDebugEnabled()) {
 				sqlLog.debug("===== Time to getSqlStr(): " + ( sqlTime - fTime ));
 			}
+			// The extender runs before the count, so the count and the page see the same SQL.
+			if(daoExtender != null){
+				sqlStr = daoExtender.extendSql(sqlStr);
+			}
 			int totCount = 0;
 			// params must not be null here, even though getSqlStr has already accepted it. A
 			// non-empty _hint value selects the getTotCount variant that takes a hint.
@@ -808,9 +812,6 @@ public class BeanSetDao extends BaseDao {
 			// The total is counted before the page wrapper is added, so it covers the full unpaged
 			// result. The page bounds are appended to stmtParams here.
 			sqlStr = makePageSql(sqlStr, stmtParams, page, row);
-			if(daoExtender != null){
-				sqlStr = daoExtender.extendSql(sqlStr);
-			}
 			sqlCommander.logSql(sqlCateg, sqlName, sqlStr, stmtParams);
 			// Both the total and the rows are fetched on this one connection.
 			BeanSet bs = getBeanSetByRownum(con, sqlStr, stmtParams.toArray(), bean, totCount, page, row);

@@ -441,6 +441,9 @@ public class SqlRepository {
             // methods without checking for that.
             SqlMap sqlMap = reader.parse( ff.getPathUrl() );
 
+            // Sqls carry the file path that configFileMap records, so removeSql finds them.
+            sqlMap.setFileName( ff.getPath() );
+
             // The file is recorded before its contents are deposited, so a reload compares against
             // this timestamp.
             configFileMap.put( sqlXml, new ConfigFileInfo( sqlXml, ff.getPath(), modifiedDt ) );
