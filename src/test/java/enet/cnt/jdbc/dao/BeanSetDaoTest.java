@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import enet.cnt.jdbc.dto.BeanExtractor;
 import enet.cnt.jdbc.dto.BeanSet;
 import enet.cnt.jdbc.dto.DummyDTOBean;
+import enet.cnt.jdbc.dto.util.BeanSetUtil;
 import enet.cnt.jdbc.util.ConnectionUtil;
 import enet.cnt.sql.SqlParam;
 import enet.cnt.sql.repository.SqlRepository;
@@ -186,5 +187,32 @@ public class BeanSetDaoTest {
         }
         assertEquals(1, dao.executeUpdate("emp", "delete", new Object[][] {{"empId", new Long(99)}}));
         assertEquals(0, dao.executeUpdate("emp", "delete", new Object[][] {{"empId", new Long(99)}}));
+    }
+
+    @Test
+    public void beanSetUtilAsTheGeneratedDaosUseIt() throws Exception {
+        Connection conn = connect();
+        try {
+            ResultSet rs = conn.createStatement().executeQuery("SELECT EMP_NAME STR_DUMMY, EMP_ID LONG_DUMMY, "
+                    + "COUNT(*) OVER () TOTAL_REC_CNT FROM EMP WHERE EMP_ID BETWEEN 6 AND 10 ORDER BY EMP_ID");
+            BeanSet bs = BeanSetUtil.getBeanSet(rs, DummyDTOBean.class, -1, 2, 5, true);
+            assertFigures(bs, 5, 2, 1, 6, 10, 5);
+            assertEquals(new Long(6), ((DummyDTOBean) bs.getRows().get(0)).getLongDummy());
+            // a missing column stops the bean outside silent mode; silent mode reads on
+            String sql = "SELECT EMP_NAME STR_DUMMY, SALARY DBL_DUMMT FROM EMP WHERE EMP_ID = 1";
+            bs = BeanSetUtil.getBeanSet(conn.createStatement().executeQuery(sql), DummyDTOBean.class);
+            assertNull(((DummyDTOBean) bs.getRows().get(0)).getDblDummy());
+            bs = BeanSetUtil.getBeanSet(conn.createStatement().executeQuery(sql), DummyDTOBean.class, true);
+            assertEquals(new Double(100.5), ((DummyDTOBean) bs.getRows().get(0)).getDblDummy());
+            assertFigures(bs, 0, 0, 1, 1, 1, 1);
+        } finally {
+            conn.close();
+        }
+        assertEquals(3, BeanSetUtil.getCurrentPage(7, 10, 25));
+        assertEquals(1, BeanSetUtil.getCurrentPage(0, 10, 25));
+        assertEquals(21, BeanSetUtil.getFirstRow(3, 10));
+        assertEquals(3, BeanSetUtil.getPageCount(25, 10));
+        assertEquals(-1, BeanSetUtil.getPageCount(-1, 10));
+        assertEquals(25, BeanSetUtil.getLastRow(21, 5));
     }
 }
