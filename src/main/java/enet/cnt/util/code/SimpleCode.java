@@ -19,7 +19,7 @@ public class SimpleCode implements Code
     private String desc;
 
     
-    protected SimpleCode()
+    public SimpleCode()
     {
         //Nothing to do
     }

@@ -37,7 +37,7 @@ public class SimpleCodeGroup implements CodeGroup {
   * Left for subclasses and reflective creation; fields stay null until setters run, so getId() and
   * equals() need setId first.
   */
- protected SimpleCodeGroup() {};
+ public SimpleCodeGroup() {};
  /**
   * Constractor of this class with code group id set.
   * @param id String

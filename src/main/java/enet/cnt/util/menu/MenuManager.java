@@ -98,6 +98,8 @@ public class MenuManager {
 			mainMenu = menu;
 			menuFileInfo.setConfigFile(menuXml);
 			menuFileInfo.setFilePath(ff.getPath());
+			// Stamped with the loaded file's time, so the next getMenuManager sees a later change.
+			menuFileInfo.setLastModified(ff.lastModified());
 		}
 		else {
 			log.warn(new StringBuffer().append( "Menu file named '" ).append( menuXml ).append( "' does not exist." ).toString());

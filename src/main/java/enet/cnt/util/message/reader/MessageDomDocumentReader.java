@@ -21,9 +21,11 @@ public class MessageDomDocumentReader implements MessageReader{
         int messagesNodesSize = messagesNodes.getLength();
         for(int i = 0; i < messagesNodesSize; i++){
             NodeList categoryNodes = ((Element)messagesNodes.item(i)).getElementsByTagName("category");
-            // Reads the category at position i of messages element i, so each messages element is
-            // paired with its own index.
-            readMessages(target, "", ((Element)categoryNodes.item(i)));
+            // Reads every category directly under messages element i.
+            for(int j = 0; j < categoryNodes.getLength(); j++){
+                if(categoryNodes.item(j).getParentNode() == messagesNodes.item(i))
+                    readMessages(target, "", ((Element)categoryNodes.item(j)));
+            }
         }
 
     }
