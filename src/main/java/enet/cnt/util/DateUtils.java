@@ -145,10 +145,9 @@ public class DateUtils {
 			return nDates;
 		}
 
-		// Calendar.HOUR is the 12-hour field (0-11), so times on either side of noon give hour
-		// differences off by 12.
-		int nSHour 	= cStart.get(Calendar.HOUR);
-		int nEHour 	= cEnd.get(Calendar.HOUR);
+		// HOUR_OF_DAY (0-23), so times on either side of noon count right.
+		int nSHour 	= cStart.get(Calendar.HOUR_OF_DAY);
+		int nEHour 	= cEnd.get(Calendar.HOUR_OF_DAY);
 		int nHours = (nDates*24)+nEHour - nSHour;
 		if (field == Calendar.HOUR) {
 			return nHours;

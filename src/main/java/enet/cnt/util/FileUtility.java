@@ -172,11 +172,11 @@ public class FileUtility {
      */
     public static boolean rename(File src, File des, boolean overWrite)
             throws IOException {
+        // Checked before renameTo, which replaces an existing file on some platforms.
+        if (!overWrite && des.exists()) return false;
         // renameTo can fail, for example across file systems. The fallback copies the file and
         // then deletes the source, and the result of that delete is ignored.
         if (!src.renameTo(des)) {
-        	if (!overWrite && des.exists()) return false;
-
             copy(src, des, true);
             src.delete();
         }
