@@ -50,6 +50,16 @@ public class JdbcUtilTest {
         assertTrue(html, html.contains("<option value='B' >Banana</option>"));
         assertTrue(html, html.contains("<option value='C'  SELECTED>Cherry</option>"));
         assertFalse(html, html.contains("Apple"));
+
+        conn = connect();
+        rs = new RecordSetDao().getRecordSet(conn, "SELECT CODE, NAME, NUM FROM CODES ORDER BY CODE", new java.util.ArrayList());
+        conn.close();
+        combo = new ResultSetCombo(rs, "fruit", "NAME", "CODE", "NUM");
+        combo.deleteOption("B");
+        html = combo.printCombo();
+        assertTrue(html, html.contains("<option value='A'  NUM='1'>Apple</option>"));
+        assertTrue(html, html.contains("<option value='C'  NUM='3'>Cherry</option>"));
+        assertFalse(html, html.contains("Banana"));
     }
 
     @Test

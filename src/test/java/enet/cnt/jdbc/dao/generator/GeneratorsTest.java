@@ -28,6 +28,7 @@ public class GeneratorsTest {
 
     @BeforeClass
     public static void createDatabase() throws Exception {
+        OUT.mkdirs();
         RunScript.execute("jdbc:h2:./target/gen/db;MODE=Oracle", "sa", "sa", "example/gen/schema.sql", null, false);
         System.setProperty("sql.config.file", "example/gen/sql.xml");
     }
@@ -44,9 +45,15 @@ public class GeneratorsTest {
     public void generatedBeansAndDaosCompileAndRun() throws Exception {
         File src = new File(OUT, "src");
         DtoGenerator.main(new String[] {"-dorg.h2.Driver", "-ujdbc:h2:./target/gen/db;MODE=Oracle", "-isa", "-psa",
-                "-tCUSTOMER,ORDER_ITEM", "-kshop.dto", "-r" + src.getPath()});
+                "-tCUSTOMER,ORDER_ITEM", "-kshop.dto", "-r" + src.getPath(), "-ejava.lang.Object"});
+        File sqlOut = new File(OUT, "sql.out");
+        System.setProperty("daogen.log.enabled", "true");
+        System.setProperty("log.file", sqlOut.getPath());
         DaoGenerator.main(new String[] {src.getPath()});
-        assertTrue(new File(src, "shop/dto/OrderItem.java").exists());
+        String bean = new String(Files.readAllBytes(new File(src, "shop/dto/OrderItem.java").toPath()));
+        assertTrue(bean, bean.contains("public class OrderItem extends java.lang.Object implements Transferable, ManualSettingBean {"));
+        String log = new String(Files.readAllBytes(sqlOut.toPath()));
+        assertTrue(log, log.contains("SELECT COUNT(*) FROM CUSTOMER"));
 
         List args = new ArrayList();
         args.add("-nowarn");
