@@ -28,8 +28,4 @@ public class SqlParam implements Serializable {
     public Object getValue() {
         return value;
     }
-
-    public String toString() {
-        return key + "=" + value;
-    }
 }
