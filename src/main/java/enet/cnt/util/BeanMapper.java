@@ -7,6 +7,7 @@ import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.commons.lang.ClassUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 
@@ -80,6 +81,7 @@ public class BeanMapper {
             Method[] methods = bp.extractSetMethods();
             for(int i=0 ; i<methods.length ; i++) {
                 Class[] pTypes = methods[i].getParameterTypes();
+                pTypes[0] = ClassUtils.primitiveToWrapper(pTypes[0]);
                 
                 String fieldName = extractFieldName(bp.getFieldName(methods[i]), extract);
                 if(log.isDebugEnabled())

@@ -60,6 +60,13 @@ public class BeanMapperTest {
         Map shortNames = new HashMap();
         shortNames.put("Name", "park");
         assertEquals("park", ((EmpBean) BeanMapper.toBean(shortNames, EmpBean.class, "emp")).getEmpName());
+        // int setters take the Integer values
+        Map paged = new HashMap();
+        paged.put("page", new Integer(4));
+        paged.put("row", new Integer(15));
+        paged.put("name", "salt");
+        EmpSearch search = (EmpSearch) BeanMapper.toBean(paged, EmpSearch.class);
+        assertEquals("4/15/salt", search.getPage() + "/" + search.getRow() + "/" + search.getName());
     }
 
     @Test
@@ -104,6 +111,9 @@ public class BeanMapperTest {
         assertTrue(uri, uri.contains("search.depts=10&search.depts=20") || uri.contains("search.depts=20&search.depts=10"));
         assertTrue(uri, uri.contains("search.page=1") && uri.contains("search.row=20"));
         assertEquals(5, uri.split("&").length);
+        search.setDepts(new String[] {"30", null});
+        uri = search.getQueryURI();
+        assertTrue(uri, uri.contains("search.depts=30") && uri.split("&").length == 4);
         search.setDepts(null);
         assertEquals(3, search.getTransQueryURI("").split("&").length);
         String tags = search.getTransInputHiddenTags("s");

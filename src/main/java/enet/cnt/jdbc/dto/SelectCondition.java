@@ -127,7 +127,7 @@ public class SelectCondition implements Serializable {
 					if (value instanceof String[]) {
 						String[] strArr = (String[]) value;
 						for (int j = 0; j < strArr.length; j++) {
-							if (strArr != null) {
+							if (strArr[j] != null) {
 								rv.addParameter(paramPrefix + properties[i], strArr[j]);
 							}
 						}

@@ -3,6 +3,7 @@ package enet.cnt.sql.repository;
 import enet.cnt.util.FileFinder;
 import enet.cnt.util.vo.ConfigFileInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -354,14 +355,14 @@ public class SqlRepository {
 
         ConfigFileInfo cfi;
 
-        Iterator iter = configFileMap.keySet().iterator();
+        Iterator iter = new ArrayList(configFileMap.keySet()).iterator();
 
         while ( iter.hasNext() ) {
 
             key = (String) iter.next();
             cfi = (ConfigFileInfo) configFileMap.get(key);
 
-            // parseXML may add included files to configFileMap while this iterator is still open.
+            // parseXML may add included files to configFileMap, so a copy of its keys is iterated.
             isFileExist = parseXML(cfi.getConfigFile());
 
             if ( !isFileExist ) {
@@ -372,7 +373,7 @@ public class SqlRepository {
                     log.info( "Now deleting SQLs related with " + filePath + " from repository." );
 
                 removeSql(filePath);
-                iter.remove();
+                configFileMap.remove(key);
 
                 if ( log.isInfoEnabled() )
                     log.info( "SQLs related with " + filePath + " are deleted from repository." );

@@ -23,9 +23,9 @@ public class Message{
             messageArgumentIndexs = new int[0];
             return;
         }
-        // Splitting drops trailing empty strings, so a template ending in "{0}" yields one
-        // fragment per marker and the last marker is kept.
-        String[] newMsgFms = PTN_MSG_ARG.split(messageSrcStr);
+        // Trailing empty strings are kept, so a template ending in "{0}" yields one fragment per
+        // marker plus an empty last one, and every marker is kept.
+        String[] newMsgFms = PTN_MSG_ARG.split(messageSrcStr, -1);
         for(int i = 0; i < newMsgFms.length; i++){
             // Backslash escapes are removed only after splitting, so an escaped "\{0}" still
             // counts as a marker here.

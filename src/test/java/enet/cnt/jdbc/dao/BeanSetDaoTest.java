@@ -37,6 +37,13 @@ public class BeanSetDaoTest {
         st.close();
     }
 
+    /** builds each row's name through BeanSetUtil */
+    public static class NameExtractor implements BeanExtractor {
+        public Object getBean(ResultSet rs) throws SQLException {
+            return rs.getString("STR_DUMMY");
+        }
+    }
+
     static Connection connect() throws SQLException {
         return ConnectionUtil.getConnection(SqlRepository.getRepository().getDatasource("h2"));
     }
@@ -205,6 +212,8 @@ public class BeanSetDaoTest {
             bs = BeanSetUtil.getBeanSet(conn.createStatement().executeQuery(sql), DummyDTOBean.class, true);
             assertEquals(new Double(100.5), ((DummyDTOBean) bs.getRows().get(0)).getDblDummy());
             assertFigures(bs, 0, 0, 1, 1, 1, 1);
+            bs = BeanSetUtil.getBeanSet(conn.createStatement().executeQuery(sql), NameExtractor.class);
+            assertEquals("name1", bs.getRows().get(0));
         } finally {
             conn.close();
         }

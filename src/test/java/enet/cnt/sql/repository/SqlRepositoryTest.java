@@ -88,4 +88,19 @@ public class SqlRepositoryTest {
         assertNotNull(repository.getCategory("p"));
         assertNull(repository.getSql("p", "s"));
     }
+
+    @Test
+    public void reloadFollowsANewInclude() throws Exception {
+        // these names put the main file first in the repository's HashMap of files
+        File first = write("first.xml", "<category name=\"a\"><sql name=\"s\">SELECT 1 FROM DUAL</sql></category>\n");
+        File second = write("second.xml", "<category name=\"b\"><sql name=\"s\">SELECT 2 FROM DUAL</sql></category>\n");
+        String main = "<include>" + first.getPath() + "</include>\n%s";
+        File mainFile = write("root.xml", String.format(main, new Object[] {""}));
+        SqlRepository repository = load(mainFile.getPath());
+        long before = mainFile.lastModified();
+        write("root.xml", String.format(main, new Object[] {"<include>" + second.getPath() + "</include>\n"}));
+        mainFile.setLastModified(before + 2000);
+        repository.reload();
+        assertEquals("SELECT 2 FROM DUAL", repository.getSqlStr("b", "s"));
+    }
 }

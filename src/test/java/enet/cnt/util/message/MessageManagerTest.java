@@ -90,4 +90,21 @@ public class MessageManagerTest {
         } catch (MessageReadException expected) {
         }
     }
+
+    @Test
+    public void markersAtTheEndEntitiesAndNestedCategoriesAreKept() throws Exception {
+        assertEquals("Sum: 7 kg", new Message("Sum: {0}{1}").getText(new String[] {"7", " kg"}));
+        assertEquals("alone", new Message("{0}").getText(new String[] {"alone"}));
+
+        String xml = "<messages><category name='shop'><message name='title'>Deli</message>"
+                + "<message name='terms'> Salt &amp; pepper for {0} </message>"
+                + "<category name='order'><message name='title'>Orders</message></category></category></messages>";
+        MessageManager.doLoadMessages("entity", new MessageXMLInputStreamReader(new ByteArrayInputStream(xml.getBytes("UTF-8"))));
+        assertEquals("Salt & pepper for soup", MessageManager.getInstance("entity").getMessageText("shop.terms", new String[] {"soup"}));
+
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+        MessageManager.doLoadMessages("nested", new MessageDomDocumentReader(doc));
+        assertEquals("Deli", MessageManager.getInstance("nested").getMessageText("shop.title"));
+        assertEquals("Orders", MessageManager.getInstance("nested").getMessageText("shop.order.title"));
+    }
 }

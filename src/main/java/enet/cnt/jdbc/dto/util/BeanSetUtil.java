@@ -201,9 +201,7 @@ public class BeanSetUtil {
                     log.debug("BeanExtractor.getBean(rs) is called.");
                 }
 
-                ((BeanExtractor) objBean).getBean(rs);
-
-                return objBean;
+                return ((BeanExtractor) objBean).getBean(rs);
             }
         } catch (Exception e) {
             // A failed bean build is logged and the bean is still returned, which may be null or

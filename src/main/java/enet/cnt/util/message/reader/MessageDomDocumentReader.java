@@ -32,16 +32,19 @@ public class MessageDomDocumentReader implements MessageReader{
     private void readMessages(MessageManager target, String messageIdPrefix, Element parentElement) throws MessageReadException{
         // E.g. category "err" inside "app" gives prefix "app.err.".
         messageIdPrefix = messageIdPrefix + parentElement.getAttribute("name") + ".";
-        // getElementsByTagName returns all descendants, not only direct children.
+        // getElementsByTagName returns all descendants, so only direct children are read.
         NodeList categoryNodes = parentElement.getElementsByTagName("category");
         int categoryNodesSize = categoryNodes.getLength();
         for(int i = 0; i < categoryNodesSize; i++){
-            readMessages(target, messageIdPrefix, ((Element)categoryNodes.item(i)));
+            if(categoryNodes.item(i).getParentNode() == parentElement)
+                readMessages(target, messageIdPrefix, ((Element)categoryNodes.item(i)));
         }
         NodeList messageNodes = parentElement.getElementsByTagName("message");
         int messageNodesSize = messageNodes.getLength();
         for(int i = 0; i < messageNodesSize; i++){
             Element messageElement = ((Element)messageNodes.item(i));
+            if(messageElement.getParentNode() != parentElement)
+                continue;
             // Only the first child node is taken as the body; a message without children becomes
             // an empty Message.
             Node bodyNode = messageElement.getFirstChild();

@@ -46,6 +46,7 @@ public class MessageXMLInputStreamReader implements MessageReader{
                 setMessageIdPrefix();
             } else if("message".equals(qName)){
                 messageIdSuffix = atts.getValue("name");
+                tagBody = "";
             }
         }
         public void endElement(String uri, String localName, String qName) throws SAXException{
@@ -53,10 +54,9 @@ public class MessageXMLInputStreamReader implements MessageReader{
                 categorys.remove(categorys.size() - 1);
                 setMessageIdPrefix();
             } else if("message".equals(qName)){
-                // tagBody still holds the previous message's text when this message has no body.
-                target.setMessage(messageIdPrefix+messageIdSuffix, new Message(tagBody));
+                target.setMessage(messageIdPrefix+messageIdSuffix, new Message(tagBody.trim()));
                 // Stays non-null after the first message, so later text outside messages also
-                // overwrites tagBody.
+                // goes into tagBody until the next message starts.
                 messageIdSuffix = "";
             }
         }
@@ -71,9 +71,8 @@ public class MessageXMLInputStreamReader implements MessageReader{
         }
         public void characters(char[] ch, int start, int length) throws SAXException{
             if(messageIdSuffix != null){
-                // Keeps only the last chunk; text split across several calls, such as around
-                // entities, loses earlier parts.
-                tagBody = new String(ch, start, length).trim();
+                // Text split across several calls, such as around entities, is gathered.
+                tagBody = tagBody + new String(ch, start, length);
             }
         }
     }
