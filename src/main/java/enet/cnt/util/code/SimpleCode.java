@@ -101,11 +101,17 @@ public class SimpleCode implements Code
 
     /**
      * Equality uses the id only, matching the id tiebreak in compareTo; a non-SimpleCode argument
-     * throws ClassCastException.
+     * is not equal.
      */
-    public boolean equals(Object obj) throws ClassCastException
+    public boolean equals(Object obj)
     {
-        return this.id.equals(((SimpleCode) obj).id);
+        return (obj instanceof SimpleCode) && this.id.equals(((SimpleCode) obj).id);
+    }
+
+
+    public int hashCode()
+    {
+        return id.hashCode();
     }
  
  

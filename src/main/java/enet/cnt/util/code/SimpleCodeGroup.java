@@ -104,10 +104,12 @@ public class SimpleCodeGroup implements CodeGroup {
 	 }
 	 return comp;
  }
- public boolean equals(Object obj) throws ClassCastException {
-	 // Throws ClassCastException for a non-SimpleCodeGroup and NullPointerException for null;
-	 // hashCode is not overridden to match.
-	 return this.id.equals(((SimpleCodeGroup)obj).id);
+ public boolean equals(Object obj) {
+	 // A non-SimpleCodeGroup or null is not equal; hashCode matches on the id.
+	 return (obj instanceof SimpleCodeGroup) && this.id.equals(((SimpleCodeGroup)obj).id);
+ }
+ public int hashCode() {
+	 return id.hashCode();
  }
  /**
   * Add SimpleCode to this grouping logically.

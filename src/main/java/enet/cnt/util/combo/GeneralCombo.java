@@ -103,6 +103,14 @@ public class GeneralCombo{
  public void setName(String name) {
   this.name = name;
  }
+
+ /**
+  * set name of the option attribute which carries the attrValue of insertOption.
+  * @param optAttribute String
+  */
+ public void setOptAttribute(String optAttribute) {
+  this.optAttribute = optAttribute;
+ }
  
  /**
   * If some extra needed to addition option;

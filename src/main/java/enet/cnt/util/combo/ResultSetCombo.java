@@ -73,7 +73,10 @@ public class ResultSetCombo extends GeneralCombo {
   * @param rs ResultSet
   */
  public void setRecordSet(RecordSet rs) {
+  // The attribute name given to the constructor outlives the reset.
+  String attrName = optAttribute;
   super.reset();
+  optAttribute = attrName;
   this.rs = rs;
  }
 

@@ -218,14 +218,15 @@ public class MenuItem implements Serializable {
 	}
 
 	/**
-	 * With no roles set, defaultValue decides. Otherwise the check is a substring test on the
-	 * joined text, so "min" matches "admin".
+	 * With no roles set, defaultValue decides. Otherwise the role must equal one of the roles, so
+	 * "min" does not match "admin".
 	 */
 	public boolean hasRole(String role, boolean defaultValue) {
         if(StringUtils.isBlank(this.role)) return defaultValue;
 
 	    if(StringUtils.isBlank(role)) return false;
-	    if(this.role.indexOf(role)>=0) return true;
+	    for(int i=0; i<roles.length; i++)
+	        if(role.equals(roles[i])) return true;
 	    return false;
 	}
 

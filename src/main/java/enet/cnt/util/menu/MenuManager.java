@@ -94,8 +94,8 @@ public class MenuManager {
 			String filePath = ff.getPathUrl();
 			XmlMenuReader xReader = new XmlMenuReader();
 			MenuItem menu = xReader.parse(filePath);
-			// A parse failure yields null, which replaces any earlier menu.
-			mainMenu = menu;
+			// A parse failure yields null, which keeps any earlier menu.
+			if(menu != null) mainMenu = menu;
 			menuFileInfo.setConfigFile(menuXml);
 			menuFileInfo.setFilePath(ff.getPath());
 			// Stamped with the loaded file's time, so the next getMenuManager sees a later change.

@@ -54,9 +54,9 @@ public class Message{
         Matcher mam = PTN_MSG_ARG_ESC.matcher(messageFragment);
         StringBuffer sb = new StringBuffer();
         while(mam.find()){
-            // Keeps only the escaped character, e.g. "a\\b" becomes "ab"; a "$" or backslash in
-            // the kept text is read as a replacement reference by appendReplacement.
-            mam.appendReplacement(sb, messageFragment.substring(mam.start(1), mam.end(1)));
+            // Keeps only the escaped character, e.g. "a\\b" becomes "ab"; a kept "$" or backslash
+            // is quoted, so it stays plain text.
+            mam.appendReplacement(sb, Matcher.quoteReplacement(messageFragment.substring(mam.start(1), mam.end(1))));
         }
         mam.appendTail(sb);
         return sb.toString();

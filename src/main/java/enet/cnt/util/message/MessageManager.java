@@ -65,7 +65,7 @@ public class MessageManager {
         if(is != null){
             mr = new MessageXMLInputStreamReader(is);
         }
-        is = MessageManager.class.getResourceAsStream(DEFAULT_PROPERTIRS_MESSAGE_RESOURCE_PATH);
+        if(mr == null) is = MessageManager.class.getResourceAsStream(DEFAULT_PROPERTIRS_MESSAGE_RESOURCE_PATH);
         if(mr == null && is != null){
             mr = new MessagePropertiesInputStreamReader(is);
         }

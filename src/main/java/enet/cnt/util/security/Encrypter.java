@@ -41,7 +41,7 @@ public class Encrypter {
     return cipher;
   }
 
-  public String encrypt(String src) {
+  public synchronized String encrypt(String src) {
     if (ecipher == null) {
       try {
         ecipher = initCipher(Cipher.ENCRYPT_MODE);
@@ -65,7 +65,7 @@ public class Encrypter {
     }
   }
 
-  public String decrypt(String src) {
+  public synchronized String decrypt(String src) {
     if (dcipher == null) {
       try {
         dcipher = initCipher(Cipher.DECRYPT_MODE);
@@ -77,8 +77,12 @@ public class Encrypter {
     if (StringUtils.isEmpty(src)) {
       return null;
     }
+    byte[] srcBytes = Base64Util.decodeByte(src);
+    if (srcBytes == null) {
+      return null;
+    }
     try {
-      byte[] dec = dcipher.doFinal(Base64Util.decodeByte(src));
+      byte[] dec = dcipher.doFinal(srcBytes);
       String dest = new String(dec);
       return dest;
     } catch (GeneralSecurityException se) {

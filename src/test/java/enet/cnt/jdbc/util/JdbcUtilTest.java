@@ -60,6 +60,11 @@ public class JdbcUtilTest {
         assertTrue(html, html.contains("<option value='A'  NUM='1'>Apple</option>"));
         assertTrue(html, html.contains("<option value='C'  NUM='3'>Cherry</option>"));
         assertFalse(html, html.contains("Banana"));
+        conn = connect();
+        combo.setRecordSet(new RecordSetDao().getRecordSet(conn, "SELECT CODE, NAME, NUM FROM CODES ORDER BY CODE", new java.util.ArrayList()));
+        conn.close();
+        html = combo.printCombo();
+        assertTrue(html, html.contains("<option value='B'  NUM=''>Banana</option>"));
     }
 
     @Test

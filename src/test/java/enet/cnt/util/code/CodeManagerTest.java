@@ -12,6 +12,7 @@ import enet.cnt.util.combo.CodeCombo;
 import enet.cnt.util.combo.GeneralCombo;
 
 import java.util.HashMap;
+import java.util.HashSet;
 
 import org.junit.Test;
 
@@ -53,6 +54,13 @@ public class CodeManagerTest {
         sizes.addCode(new SimpleCode("L", "Large"));
         manager.setGroup(sizes);
         assertEquals("Large", manager.getCodeName("SIZE", "L"));
+        HashSet set = new HashSet();
+        set.add(new SimpleCode("L", "Large"));
+        set.add(new SimpleCode("L", "Big"));
+        set.add(new SimpleCodeGroup("SIZE", "Sizes"));
+        set.add(sizes);
+        assertEquals(2, set.size());
+        assertTrue(set.contains(new SimpleCodeGroup("SIZE")));
 
         // reading again through a CodeReader replaces the codes
         DefaultCodeManager.getCodeManager(new CodeReader() {
@@ -95,5 +103,8 @@ public class CodeManagerTest {
         plain.insertOption("Two", "2");
         html = plain.printCombo();
         assertEquals("<select  name='g' >\n\t<option value='1' >One</option>\n\t<option value='2' >Two</option>\n</select>\n", html);
+        plain.setOptAttribute("title");
+        html = plain.printCombo();
+        assertTrue(html, html.contains("<option value='1'  title='x&#39;1'>One</option>"));
     }
 }

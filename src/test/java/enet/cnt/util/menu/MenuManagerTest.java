@@ -56,6 +56,7 @@ public class MenuManagerTest {
         assertEquals(2, admin.getRoles().length);
         assertTrue(admin.hasRole("manager"));
         assertFalse(admin.hasRole("guest"));
+        assertFalse(admin.hasRole("man"));
         assertTrue(home.hasRole("guest"));
         MenuItem users = admin.getSubMenu("users");
         assertEquals("main", users.getTarget());

@@ -95,6 +95,7 @@ public class MessageManagerTest {
     public void markersAtTheEndEntitiesAndNestedCategoriesAreKept() throws Exception {
         assertEquals("Sum: 7 kg", new Message("Sum: {0}{1}").getText(new String[] {"7", " kg"}));
         assertEquals("alone", new Message("{0}").getText(new String[] {"alone"}));
+        assertEquals("Cost $5 \\ off", new Message("Cost \\$5 \\\\ off").getText());
 
         String xml = "<messages><category name='shop'><message name='title'>Deli</message>"
                 + "<message name='terms'> Salt &amp; pepper for {0} </message>"

@@ -50,6 +50,7 @@ public class SecurityTest {
         String secret = enc.encrypt("hello");
         assertNull(new Encrypter(wrong).decrypt(secret));
         assertEquals("hello", new Encrypter(right).decrypt(secret));
+        assertNull(enc.decrypt("a===b"));
     }
 
     @Test

@@ -45,14 +45,14 @@ public class MessageDomDocumentReader implements MessageReader{
             Element messageElement = ((Element)messageNodes.item(i));
             if(messageElement.getParentNode() != parentElement)
                 continue;
-            // Only the first child node is taken as the body; a message without children becomes
-            // an empty Message.
+            // The text of all child nodes is the body; a message without children becomes an
+            // empty Message.
             Node bodyNode = messageElement.getFirstChild();
             String messageSrcStr;
             if(bodyNode == null){
                 messageSrcStr = null;
             } else {
-                messageSrcStr = bodyNode.getNodeValue();
+                messageSrcStr = messageElement.getTextContent();
             }
             target.setMessage(messageIdPrefix + messageElement.getAttribute("name"), new Message(messageSrcStr));
         }
