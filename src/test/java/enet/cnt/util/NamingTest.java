@@ -1,6 +1,7 @@
 package enet.cnt.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +55,9 @@ public class NamingTest {
         ic.createSubcontext("java:comp").createSubcontext("env");
         ic.bind("java:comp/env/jdbc/ref", ds);
         ic.bind("java:comp/env/ejb/GreeterRef", home);
+        JdbcDataSource memory = new JdbcDataSource();
+        memory.setURL("jdbc:h2:mem:closing");
+        ic.bind("jdbc/closing", memory);
     }
 
     private static void assertWorks(Connection conn) throws Exception {
@@ -77,6 +81,15 @@ public class NamingTest {
         SqlDataSource byRef = new SqlDataSource();
         byRef.setResourceRef("jdbc/ref");
         assertWorks(ConnectionUtil.getConnection(byRef));
+
+        // closing the handle closes the XA connection under it, and the last one drops the database
+        Connection conn = ConnectionUtil.getJndiConnection("jdbc/closing", null, null, null, null);
+        conn.createStatement().execute("CREATE TABLE GONE (ID INT)");
+        conn.close();
+        conn = ConnectionUtil.getJndiConnection("jdbc/closing", null, null, null, null);
+        ResultSet rs = conn.getMetaData().getTables(null, null, "GONE", null);
+        assertFalse(rs.next());
+        conn.close();
     }
 
     @Test

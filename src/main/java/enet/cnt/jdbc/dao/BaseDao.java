@@ -13,6 +13,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
@@ -188,10 +190,16 @@ public class BaseDao {
 	protected int getTotCount(Connection conn, String sql, Object[] params) throws SQLException {
 		
 		PreparedStatement pstmt = getPreparedStatement(conn, makeCountSql(sql, null), params);
-		ResultSet rs = getResultSet(pstmt);
+		ResultSet rs = null;
 		int tot = 0;		
-		// The column label "totrow" must match the alias written by makeCountSql.
-		if (rs != null && rs.next()) tot = rs.getInt("totrow");
+		try {
+			rs = getResultSet(pstmt);
+			// The column label "totrow" must match the alias written by makeCountSql.
+			if (rs != null && rs.next()) tot = rs.getInt("totrow");
+		} finally {
+			if (rs != null) rs.close();
+			pstmt.close();
+		}
 
 		return tot;	
 	}
@@ -199,9 +207,15 @@ public class BaseDao {
 	protected int getTotCount(Connection conn, String sql, Object[] params, String hint) throws SQLException {
 		
 		PreparedStatement pstmt = getPreparedStatement(conn, makeCountSql(sql, hint), params);
-		ResultSet rs = getResultSet(pstmt);
+		ResultSet rs = null;
 		int tot = 0;		
-		if (rs != null && rs.next()) tot = rs.getInt("totrow");
+		try {
+			rs = getResultSet(pstmt);
+			if (rs != null && rs.next()) tot = rs.getInt("totrow");
+		} finally {
+			if (rs != null) rs.close();
+			pstmt.close();
+		}
 
 		return tot;	
 	}
@@ -220,9 +234,10 @@ public class BaseDao {
 		// Matching is done on the upper-case copy; its indexes are then used on the original text,
 		// so the keywords are found in any letter case.
 		String upperSql = sql.toUpperCase();
-		// Uses the first FROM and the last ORDER BY, so a FROM inside a subquery in the select
-		// list cuts the SQL at that point.
-		start = upperSql.indexOf("FROM");
+		// Uses the first FROM word and the last ORDER BY, so a FROM inside a subquery in the select
+		// list cuts the SQL at that point; a name such as FROM_DATE is not a FROM.
+		Matcher fromMatcher = Pattern.compile("\\bFROM\\b").matcher(upperSql);
+		start = fromMatcher.find() ? fromMatcher.start() : -1;
 		end = upperSql.lastIndexOf("ORDER BY");
 		
 		if ((start >= 0) && (end >= 0)) {

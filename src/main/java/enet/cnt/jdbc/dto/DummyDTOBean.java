@@ -22,7 +22,7 @@ public class DummyDTOBean implements Transferable, ManualSettingBean {
 	public void doSetFromResultSet(ResultSet rs) throws SQLException {
 		strDummy =  rs.getString("STR_DUMMY");
 		longDummy = JDBCUtil.getLongObj(rs,"LONG_DUMMY");
-		dblDummy = JDBCUtil.getDoubleObj(rs,"DBL_DUMMT");
+		dblDummy = JDBCUtil.getDoubleObj(rs,"DBL_DUMMY");
 	}
 
 	public void doSetFromResultSet(ResultSet rs, String fieldNamePrefix) throws SQLException {
@@ -31,7 +31,7 @@ public class DummyDTOBean implements Transferable, ManualSettingBean {
 		fieldNamePrefix = fieldNamePrefix == null ? "" : fieldNamePrefix;
 		strDummy =  rs.getString(fieldNamePrefix + "STR_DUMMY");
 		longDummy = JDBCUtil.getLongObj(rs,fieldNamePrefix + "LONG_DUMMY");
-		dblDummy = JDBCUtil.getDoubleObj(rs,fieldNamePrefix + "DBL_DUMMT");
+		dblDummy = JDBCUtil.getDoubleObj(rs,fieldNamePrefix + "DBL_DUMMY");
 	}
 
 	public Double getDblDummy() {

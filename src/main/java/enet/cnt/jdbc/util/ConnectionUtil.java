@@ -12,7 +12,10 @@ import java.util.Hashtable;
 import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
+import javax.sql.ConnectionEvent;
+import javax.sql.ConnectionEventListener;
 import javax.sql.DataSource;
+import javax.sql.XAConnection;
 import javax.sql.XADataSource;
 
 import org.apache.commons.lang.StringUtils;
@@ -84,9 +87,9 @@ public class ConnectionUtil {
 			// such as "jdbc/x" resolves to "java:comp/env/jdbc/x".
 			Object dsObj = context.lookup("java:comp/env/" + refName);
 			// XADataSource is checked first because an object may implement both interfaces; the
-			// plain connection is taken from the XA connection.
+			// plain connection is taken from the XA connection, which closes with it.
 			if (dsObj instanceof XADataSource) 
-				return ((XADataSource)dsObj).getXAConnection().getConnection();
+				return getXAConnection((XADataSource)dsObj);
 			else if (dsObj instanceof DataSource) 
 				return ((DataSource)dsObj).getConnection();
 		} catch (NamingException ne) {
@@ -127,7 +130,7 @@ public class ConnectionUtil {
 			Context context = new InitialContext(h);
 			Object dsObj = context.lookup(jndiName);
 			if (dsObj instanceof XADataSource) 
-				return ((XADataSource)dsObj).getXAConnection().getConnection();
+				return getXAConnection((XADataSource)dsObj);
 			else if (dsObj instanceof DataSource) 
 				return ((DataSource)dsObj).getConnection();
 		} catch (NamingException ne) {
@@ -137,6 +140,22 @@ public class ConnectionUtil {
 		
 		// Reached when the bound object is neither kind of data source.
 		return null;
+	}
+	
+	/**
+	 * get the connection of a new XA connection, which is closed when that connection is closed.
+	 */
+	private static Connection getXAConnection(XADataSource xaDs) throws SQLException {
+		final XAConnection xaCon = xaDs.getXAConnection();
+		xaCon.addConnectionEventListener(new ConnectionEventListener() {
+			public void connectionClosed(ConnectionEvent event) {
+				try {
+					xaCon.close();
+				} catch (SQLException e) {}
+			}
+			public void connectionErrorOccurred(ConnectionEvent event) {}
+		});
+		return xaCon.getConnection();
 	}
 	
 	/**

@@ -13,8 +13,7 @@ import org.apache.commons.lang.StringUtils;
 public class JDBCUtil {
 	
 	/**
-	 * SimpleDateFormat is not thread-safe, so concurrent callers sharing these instances can
-	 * corrupt each other's results.
+	 * SimpleDateFormat is not thread-safe, so each call works on its own clone of these.
 	 */
 	private static final SimpleDateFormat DEFAULT_DATETIME_FORMAT = new SimpleDateFormat("yyyyMMddHHmmss"); 
 	private static final SimpleDateFormat DEFAULT_DATE_FORMAT = new SimpleDateFormat("yyyyMMdd"); 
@@ -63,19 +62,22 @@ public class JDBCUtil {
 		if (StringUtils.isBlank(format)) {
 			int len = date.length();
 			if (len == 8)
-				fmt = DEFAULT_DATE_FORMAT;
+				fmt = (SimpleDateFormat) DEFAULT_DATE_FORMAT.clone();
 			else if (len == 6)
-				fmt = DEFAULT_TIME_FORMAT;
+				fmt = (SimpleDateFormat) DEFAULT_TIME_FORMAT.clone();
 			else if(len == 14)
-				fmt = DEFAULT_DATETIME_FORMAT;
+				fmt = (SimpleDateFormat) DEFAULT_DATETIME_FORMAT.clone();
 			else 
 				throw new IllegalArgumentException("Invalid date length! " + len);
 		} else {
 			fmt = new SimpleDateFormat(format);
 		}
 		
-		// If parsing fails, parse returns null and getTime throws NullPointerException.
-		return new Timestamp(fmt.parse(date, new ParsePosition(0)).getTime());
+		// If parsing fails, parse returns null and the date is refused.
+		Date parsed = fmt.parse(date, new ParsePosition(0));
+		if (parsed == null)
+			throw new IllegalArgumentException("Invalid date! " + date);
+		return new Timestamp(parsed.getTime());
 	}
 
 	public static String getTimestampStr(Timestamp date) {
@@ -88,7 +90,7 @@ public class JDBCUtil {
 		
 		SimpleDateFormat sdf;
 		if (StringUtils.isBlank(format))
-			sdf = DEFAULT_DATETIME_FORMAT;
+			sdf = (SimpleDateFormat) DEFAULT_DATETIME_FORMAT.clone();
 		else 
 			sdf = new SimpleDateFormat(format);
 		return sdf.format(date);

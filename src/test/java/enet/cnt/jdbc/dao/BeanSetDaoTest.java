@@ -19,6 +19,10 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -162,7 +166,7 @@ public class BeanSetDaoTest {
         bs = new BeanSetDao(names).getBeanSet("emp", "byDept", params, null, 2, 4);
         assertEquals(Arrays.asList(new String[] {"name9", "name11", "name13", "name15"}), bs.getRows());
 
-        // DummyDTOBean reads a column DBL_DUMMT that the query does not have
+        // DummyDTOBean reads a column DBL_DUMMY that the query does not have
         try {
             new BeanSetDao().getBeanSet("emp", "dummy", new HashMap(), DummyDTOBean.class);
             fail("a missing column is an error outside silent mode");
@@ -205,10 +209,13 @@ public class BeanSetDaoTest {
             BeanSet bs = BeanSetUtil.getBeanSet(rs, DummyDTOBean.class, -1, 2, 5, true);
             assertFigures(bs, 5, 2, 1, 6, 10, 5);
             assertEquals(new Long(6), ((DummyDTOBean) bs.getRows().get(0)).getLongDummy());
-            // a missing column stops the bean outside silent mode; silent mode reads on
-            String sql = "SELECT EMP_NAME STR_DUMMY, SALARY DBL_DUMMT FROM EMP WHERE EMP_ID = 1";
-            bs = BeanSetUtil.getBeanSet(conn.createStatement().executeQuery(sql), DummyDTOBean.class);
-            assertNull(((DummyDTOBean) bs.getRows().get(0)).getDblDummy());
+            // a missing column is an error outside silent mode; silent mode reads on
+            String sql = "SELECT EMP_NAME STR_DUMMY, SALARY DBL_DUMMY FROM EMP WHERE EMP_ID = 1";
+            try {
+                BeanSetUtil.getBeanSet(conn.createStatement().executeQuery(sql), DummyDTOBean.class);
+                fail("LONG_DUMMY is missing");
+            } catch (SQLException expected) {
+            }
             bs = BeanSetUtil.getBeanSet(conn.createStatement().executeQuery(sql), DummyDTOBean.class, true);
             assertEquals(new Double(100.5), ((DummyDTOBean) bs.getRows().get(0)).getDblDummy());
             assertFigures(bs, 0, 0, 1, 1, 1, 1);
@@ -223,5 +230,28 @@ public class BeanSetDaoTest {
         assertEquals(3, BeanSetUtil.getPageCount(25, 10));
         assertEquals(-1, BeanSetUtil.getPageCount(-1, 10));
         assertEquals(25, BeanSetUtil.getLastRow(21, 5));
+    }
+
+    @Test
+    public void countQueriesCloseTheirStatements() throws Exception {
+        final Connection conn = connect();
+        final List statements = new ArrayList();
+        Connection watched = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {Connection.class},
+                new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        Object result = method.invoke(conn, args);
+                        if (result instanceof Statement) statements.add(result);
+                        return result;
+                    }
+                });
+        try {
+            BeanSetDao dao = new BeanSetDao();
+            assertEquals(13, dao.getTotCount(watched, "SELECT EMP_ID, DEPT_NO FROM_DEPT FROM EMP WHERE DEPT_NO = ? ORDER BY EMP_ID",
+                    new Object[] {new Integer(10)}));
+            assertEquals(1, statements.size());
+            assertTrue(((Statement) statements.get(0)).isClosed());
+        } finally {
+            conn.close();
+        }
     }
 }

@@ -131,4 +131,27 @@ public class JdbcUtilTest {
         assertArrayEquals(new int[] {1, 3}, JDBCUtil.whichBatchFail(failed));
         assertArrayEquals(new int[0], JDBCUtil.whichBatchFail(ok));
     }
+
+    @Test
+    public void defaultPatternsServeManyThreads() throws Exception {
+        final int[] wrong = new int[1];
+        Thread[] threads = new Thread[4];
+        for (int i = 0; i < threads.length; i++) {
+            final String date = "20" + (10 + i) + "0" + (i + 1) + "1" + i + "0" + i + "3" + i + "4" + i;
+            threads[i] = new Thread() {
+                public void run() {
+                    for (int j = 0; j < 2000; j++) {
+                        try {
+                            if (!date.equals(JDBCUtil.getTimestampStr(JDBCUtil.getTimestamp(date)))) wrong[0]++;
+                        } catch (RuntimeException e) {
+                            wrong[0]++;
+                        }
+                    }
+                }
+            };
+            threads[i].start();
+        }
+        for (int i = 0; i < threads.length; i++) threads[i].join();
+        assertEquals(0, wrong[0]);
+    }
 }

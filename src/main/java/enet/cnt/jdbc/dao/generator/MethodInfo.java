@@ -164,23 +164,28 @@ public class MethodInfo implements Serializable {
         // Each source line becomes one sql.append call, so the parameter lists fill in source
         // order and bind indexes follow the order placeholders appear.
         String[] frag = tempSqlStr.split("\n");
+        // The braces of a procedure call go with the first and the last non-blank lines.
+        int lastLine = frag.length - 1;
+        while (lastLine > 0 && StringUtils.isBlank(frag[lastLine])) lastLine--;
+        int firstLine = 0;
+        while (firstLine < lastLine && StringUtils.isBlank(frag[firstLine])) firstLine++;
 
         for (int i = 0; i < frag.length; i++) {
 
             // order is important !!
-            String temp = replaceParameter(frag[i]);       // replace parameter
+            // Backslashes and double quotes are escaped for the Java string literal.
+            String temp = replaceParameter(StringUtils.replace(StringUtils.replace(frag[i], "\\", "\\\\"), "\"", "\\\""));       // replace parameter
 
             if (StringUtils.isNotBlank(temp)) {
                 sb.append("\n        sql.append(\"");
-                // The first fragment gets indentation plus any leading brace of a procedure call;
-                // later fragments start with an escaped newline so the generated SQL keeps its
-                // line breaks.
-                sb.append(i == 0 ? "\t\t\t" + spBeginner : "\\n");
+                // The first non-blank fragment gets indentation plus any leading brace of a
+                // procedure call; later fragments start with an escaped newline so the generated
+                // SQL keeps its line breaks.
+                sb.append(i == firstLine ? "\t\t\t" + spBeginner : "\\n");
                 sb.append(temp);
-                sbLogQueryStr.append(i == 0 ? "\t\t\t" + spBeginner : "\n").append(temp);
-                // The closing brace is only re-attached when the last source line is non-blank; if
-                // the SQL ends with a blank line, spEnding is dropped.
-                if (i == frag.length - 1) {             // last line
+                sbLogQueryStr.append(i == firstLine ? "\t\t\t" + spBeginner : "\n").append(temp);
+                // The closing brace is re-attached to the last non-blank source line.
+                if (i == lastLine) {             // last line
                     sb.append(spEnding);
                     sbLogQueryStr.append(spEnding);
                 }
@@ -261,12 +266,11 @@ public class MethodInfo implements Serializable {
         needComma = writeUserParameter(sb, needComma);
         // The comma state from the bean and user parameters carries over, so replace parameters
         // are separated correctly or start the list.
-        writeReplaceParameter(sb, needComma);
+        needComma = writeReplaceParameter(sb, needComma);
 
         if (paginate) {
-            // This assumes at least one parameter was written before it; otherwise the generated
-            // signature starts with a comma.
-            sb.append(", int total, int page, int row");
+            // The comma is written only when a parameter comes before it.
+            sb.append(needComma ? ", " : "").append("int total, int page, int row");
         }
 
         sb.append(" ) throws SQLException {\n\n");

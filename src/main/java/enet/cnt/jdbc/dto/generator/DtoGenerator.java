@@ -7,6 +7,7 @@ import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.regex.Matcher;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
@@ -277,11 +278,13 @@ public class DtoGenerator {
                             this.extendsClass);
 
                     // カラム情報を取得
+                    // Only this table's columns: its own catalog and schema, and its name with the
+                    // wildcards "_" and "%" escaped.
                     columnRs =
                         dbmd.getColumns(
-                            this.catalog,
-                            this.schemaPattern,
-                            tableName,
+                            tableRs.getString("TABLE_CAT"),
+                            tableRs.getString("TABLE_SCHEM"),
+                            tableName.replaceAll("[_%]", Matcher.quoteReplacement(dbmd.getSearchStringEscape()) + "$0"),
                             null);
 
                     // Every column returned for the table becomes one attribute, in the order the

@@ -203,14 +203,16 @@ public class BeanSetUtil {
 
                 return ((BeanExtractor) objBean).getBean(rs);
             }
+        } catch (SQLException e) {
+            throw e;
         } catch (Exception e) {
-            // A failed bean build is logged and the bean is still returned, which may be null or
-            // only partly filled, so one bad row does not stop the whole set.
+            // A failed bean build is logged and reaches the caller, so no null or partly filled
+            // bean is added to the set.
             log.warn(
                 "Can't complete to make a Bean!",
                 e);
 
-            return objBean;
+            throw new SQLException("Can't complete to make a Bean!", e);
         }
 
         // 登録するBean が上記２者のいずれかのインターフェース規約に基づいていなければ、

@@ -1,16 +1,20 @@
 package enet.cnt.jdbc.dao.generator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import enet.cnt.jdbc.dto.BeanSet;
 import enet.cnt.jdbc.dto.generator.DtoGenerator;
+import enet.cnt.sql.repository.SqlDataSource;
 import enet.cnt.sql.plan.ExePlanGenerator;
 
 import java.io.File;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,14 +48,23 @@ public class GeneratorsTest {
     @Test
     public void generatedBeansAndDaosCompileAndRun() throws Exception {
         File src = new File(OUT, "src");
-        DtoGenerator.main(new String[] {"-dorg.h2.Driver", "-ujdbc:h2:./target/gen/db;MODE=Oracle", "-isa", "-psa",
-                "-tCUSTOMER,ORDER_ITEM", "-kshop.dto", "-r" + src.getPath(), "-ejava.lang.Object"});
+        // ORDERXITEM matches the pattern ORDER_ITEM too, but its columns stay out of OrderItem
+        Connection conn = DriverManager.getConnection("jdbc:h2:./target/gen/db;MODE=Oracle", "sa", "sa");
+        conn.createStatement().execute("CREATE TABLE ORDERXITEM (ORDER_NO NUMBER(10), NOTE VARCHAR2(10))");
+        try {
+            DtoGenerator.main(new String[] {"-dorg.h2.Driver", "-ujdbc:h2:./target/gen/db;MODE=Oracle", "-isa", "-psa",
+                    "-tCUSTOMER,ORDER_ITEM", "-kshop.dto", "-r" + src.getPath(), "-ejava.lang.Object"});
+        } finally {
+            conn.createStatement().execute("DROP TABLE ORDERXITEM");
+            conn.close();
+        }
         File sqlOut = new File(OUT, "sql.out");
         System.setProperty("daogen.log.enabled", "true");
         System.setProperty("log.file", sqlOut.getPath());
         DaoGenerator.main(new String[] {src.getPath()});
         String bean = new String(Files.readAllBytes(new File(src, "shop/dto/OrderItem.java").toPath()));
         assertTrue(bean, bean.contains("public class OrderItem extends java.lang.Object implements Transferable, ManualSettingBean {"));
+        assertFalse(bean, bean.contains("NOTE"));
         String log = new String(Files.readAllBytes(sqlOut.toPath()));
         assertTrue(log, log.contains("SELECT COUNT(*) FROM CUSTOMER"));
 
@@ -80,6 +93,17 @@ public class GeneratorsTest {
         assertEquals(1, bs.getRows().size());
         assertEquals(3, bs.getFirstNo());
         assertEquals(2, bs.getPages());
+    }
+
+    @Test
+    public void methodSourcesKeepBracesQuotesAndLeadingPagingArguments() throws Exception {
+        MethodInfo call = new MethodInfo("shop.Customer", "touch", "", "procedure", null, null, false, false, null, "gen",
+                "{\ncall TOUCH_CUSTOMER({@custId})\n  }", null, new SqlDataSource(), null);
+        assertTrue(call.getLogQueryStr(), call.getLogQueryStr().startsWith("\t\t\t{call TOUCH_CUSTOMER(?)}\n"));
+        String page = new MethodInfo("shop.Customer", "firstPage", "", "select", null, "shop.dto.Customer", true, false, null, "gen",
+                "SELECT \"CUST_NAME\" FROM CUSTOMER WHERE ROWNUM <= {@_endRow} AND 0 < {@_startRow}", null, new SqlDataSource(), null).toString();
+        assertTrue(page, page.contains("sql.append(\"\t\t\tSELECT \\\"CUST_NAME\\\" FROM CUSTOMER WHERE ROWNUM <= ? AND 0 < ? \");"));
+        assertTrue(page, page.contains("public BeanSet firstPage (int total, int page, int row ) throws SQLException {"));
     }
 
     @Test
