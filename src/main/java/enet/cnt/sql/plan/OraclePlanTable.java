@@ -97,7 +97,7 @@ public class OraclePlanTable implements PlanTable, Comparable{
       while(iterator.hasNext()){
         OraclePlanTable t = (OraclePlanTable)iterator.next();
         bAdded = t.addChild(planTable);
-        if(bAdded) break;
+        if(bAdded) return true;
       }
     }
     return false;

@@ -34,7 +34,9 @@ public class OraclePlanner extends Planner {
       // Reads the rows back with the same key, using the connection and plan table given to init.
       PlanTable planTable = PlanReaderFactory.getPlanReader().readPlan(con, this.planTableName, key);
 
-      new PlanWriter().writePlan(out, planTable, category, sqlKey);
+      // readPlan gives null when no plan could be read; then only this SQL is left out.
+      if(planTable != null)
+        new PlanWriter().writePlan(out, planTable, category, sqlKey);
     } catch(SQLException sqle) {
       LogUtil.warn(logger, "Can't execute EXPLAIN PLAN for " + category + "." + sqlKey, sqle);
     }

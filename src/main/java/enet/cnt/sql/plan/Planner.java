@@ -152,11 +152,11 @@ public abstract class Planner {
             }
 
             // With bClose false the stream stays open so later categories keep writing to the same
-            // target.
+            // target. The console is never closed.
             if (bClose) {
                 try {
                     /** Close the out stream */
-                    out.close();
+                    if (out != System.out) out.close();
                 } catch (IOException ioe) {
                     /** do nothing*/
                 }
@@ -211,18 +211,17 @@ public abstract class Planner {
                 }
             }
 
-            /** close the out stream */
-            closeOutputStream(true);
-
         } catch (SQLException sqle) {
-            // Any SQLException here is only logged; the output stream is then left without the
-            // final close.
+            // Any SQLException here is only logged; the output stream is still closed below.
             LogUtil.warn(logger, "Can't create Statement for "
                             + category
                             + "."
                             + sqlKey,
                     sqle);
         } finally {
+            /** close the out stream */
+            closeOutputStream(true);
+
             // The Statement is closed even when planning fails; a close failure is ignored.
             try {
                 if (stmtExecPlan != null) {

@@ -438,9 +438,11 @@ public class SqlRepository {
 
             XmlSqlReader reader = new XmlSqlReader();
 
-            // parse returns null when the file cannot be parsed, and the next lines call sqlMap
-            // methods without checking for that.
+            // parse returns null when the file cannot be parsed; the SQLs read before then stay,
+            // and the file is read again on the next reload.
             SqlMap sqlMap = reader.parse( ff.getPathUrl() );
+
+            if ( sqlMap == null ) return true;
 
             // Sqls carry the file path that configFileMap records, so removeSql finds them.
             sqlMap.setFileName( ff.getPath() );

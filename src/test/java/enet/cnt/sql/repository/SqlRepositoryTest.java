@@ -87,6 +87,14 @@ public class SqlRepositoryTest {
         assertEquals("SELECT 3 FROM DUAL", repository.getSqlStr("m", "s"));
         assertNotNull(repository.getCategory("p"));
         assertNull(repository.getSql("p", "s"));
+
+        // a file that can't be parsed keeps the SQLs read before
+        FileWriter w = new FileWriter(mainFile);
+        w.write("<sql-map><category");
+        w.close();
+        mainFile.setLastModified(before + 4000);
+        repository.reload();
+        assertEquals("SELECT 3 FROM DUAL", repository.getSqlStr("m", "s"));
     }
 
     @Test

@@ -9,7 +9,9 @@ import enet.cnt.jdbc.dto.generator.DtoGenerator;
 import enet.cnt.sql.repository.SqlDataSource;
 import enet.cnt.sql.plan.ExePlanGenerator;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
@@ -116,5 +118,22 @@ public class GeneratorsTest {
         assertTrue(plan, plan.contains("NESTED LOOPS"));
         assertTrue(plan, plan.contains("PUBLIC.ORDER_ITEM (TABLE)"));
         assertTrue(plan, plan.contains("PUBLIC.CUSTOMER (TABLE)"));
+    }
+
+    @Test
+    public void aPlanThatCanNotBeReadSkipsOnlyItsQueryAndTheConsoleStaysOpen() throws Exception {
+        PrintStream console = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            ExePlanGenerator.main(new String[] {"-doraclestandin.OracleStandInDriver", "-ujdbc:oraclestandin:./target/gen/db",
+                    "-isa", "-psa", "-tNO_PLAN_TABLE"});
+        } finally {
+            System.setOut(console);
+        }
+        String out = printed.toString();
+        assertTrue(out, out.contains("Execution plan for shop.Customer.selectByGrade is inserted."));
+        assertTrue(out, out.contains("Execution plan for shop.OrderItem.selectByCustomer is inserted."));
+        assertTrue(out, out.contains("===== END of making Execution Plan."));
     }
 }
