@@ -222,10 +222,9 @@ public class BeanMapper {
                 Class clazz = getM[i].getReturnType();
 
                 if (clazz.isArray()) {
-                    // Casting to Object[] throws ClassCastException for primitive arrays such as
-                    // int[]; that exception is not among the caught ones and propagates to the
-                    // caller.
-                    Object values[] = (Object[]) getM[i].invoke(src);
+                    // Kept as an Object and read through Array, so primitive arrays such as int[]
+                    // are copied too.
+                    Object values = getM[i].invoke(src);
 
                     // Keys are getter names such as "getNames", which is the form getGetMethodNm
                     // produces from a setter name.
@@ -242,13 +241,12 @@ public class BeanMapper {
                 for (int j = 0; j < setM.length; j++) {
                     String methodNm = getGetMethodNm(setM[j].getName());
                     // A null array stored for a getter is treated the same as a missing one.
-                    Object values[] = (Object[]) srcMethod.get(methodNm);
+                    Object values = srcMethod.get(methodNm);
 
-                    if (values != null && values.length > 0) {
-                        // Index i is dest's position, so every source array must be at least as
-                        // long as dest; a shorter non-empty array throws
-                        // ArrayIndexOutOfBoundsException, which is not caught here.
-                        destP.setFieldValue(setM[j], ((Object[]) srcMethod.get(methodNm))[i]);
+                    if (values != null && Array.getLength(values) > i) {
+                        // Index i is dest's position; a source array shorter than dest gives the
+                        // default below to the rest.
+                        destP.setFieldValue(setM[j], Array.get(values, i));
                         if (log.isDebugEnabled())
                             log.debug("Bean Mapped Method : " + methodNm);
                     } else {
@@ -294,23 +292,23 @@ public class BeanMapper {
         
         try {
             // The longest source array sets the result length. With arrays of length 3 and 5, five
-            // instances are created and the length-3 array overflows at index 3 inside
+            // instances are created and the last two get the default for the length-3 array in
             // copy(Object, Object[]).
             for (int i = 0; i < getM.length; i++) {
                 Class clazz = getM[i].getReturnType();
 
                 if (clazz.isArray()) {
-                    Object values[] = (Object[]) getM[i].invoke(src);
+                    Object values = getM[i].invoke(src);
 
                     if(values == null) {
                         log.debug("Object method["+getM[i].getName()+"] values is null...");
                         continue;
                     }
                     
-                    log.debug("Object ["+getM[i].getName()+"] values length : "+values.length);
+                    log.debug("Object ["+getM[i].getName()+"] values length : "+Array.getLength(values));
 
-                    if(values.length > arLen) 
-                        arLen = values.length;
+                    if(Array.getLength(values) > arLen) 
+                        arLen = Array.getLength(values);
                 }
             }
             

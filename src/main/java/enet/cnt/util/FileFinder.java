@@ -68,6 +68,8 @@ public class FileFinder {
 	public InputStream getInputStream() {
 		log.info("getInputStream is called!");
 		InputStream is =null;
+		// No stream when findFile found no file.
+		if (this.file == null) return null;
 		try {
 			is = new FileInputStream(this.file);
 		} catch (FileNotFoundException e) {

@@ -228,8 +228,9 @@ public class FileUtility {
 		String pattern = pathPieces[idx++];
 
 		FilenamePatternFilter fpf = new FilenamePatternFilter(pattern);
-		// listFiles returns null when the directory cannot be read.
+		// listFiles returns null when the directory cannot be read; nothing is found there then.
 		File[] list = base.listFiles(fpf);
+		if( list == null ) return rv;
 
 		if( idx==pathPieces.length ){
 			for(int i=0; i<list.length; i++){
@@ -262,8 +263,11 @@ public class FileUtility {
 	 */
     public static void serialize(Serializable obj, String filePath) throws IOException {
         ObjectOutput out = new ObjectOutputStream(new FileOutputStream(filePath));
-        out.writeObject(obj);
-        out.close();
+        try {
+            out.writeObject(obj);
+        } finally {
+            out.close();
+        }
     }
 
 	/**
@@ -274,8 +278,11 @@ public class FileUtility {
 	 */
     public static void serializeBytes(byte[] bytes, String filePath) throws IOException {
     	FileOutputStream out = new FileOutputStream(filePath);
-        out.write(bytes);
-        out.close();
+        try {
+            out.write(bytes);
+        } finally {
+            out.close();
+        }
     }
     /**
      * 직렬화(Serialize)된 파일을 객체화시킨다.

@@ -262,9 +262,12 @@ public class MiscEncoder {
                 default :
                     // With encodeUni, every character outside printable ASCII becomes a decimal
                     // reference; for example, tab (9) becomes "&#9;". Space, CR and LF never reach
-                    // this branch, because they are handled above.
+                    // this branch, because they are handled above. A surrogate pair becomes one
+                    // reference to its code point.
                     if (encodeUni && (cp < 0x21 || cp > 0x7E)) { // 코드값 매꾸도록
-                        rv.append ("&#").append ((int)cp).append (';');
+                        int code = src.codePointAt(i);
+                        rv.append ("&#").append (code).append (';');
+                        if (code > 0xFFFF) ++i;
                     } else {
                         rv.append (cp);
                     }

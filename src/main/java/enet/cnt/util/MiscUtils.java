@@ -30,8 +30,8 @@ public class MiscUtils {
     // 입력 문자열값 형식 지정을 위함
     public static final SimpleDateFormat RF_DATETIME = new SimpleDateFormat("yyyyMMddHHmmss");
     /**
-     * These SimpleDateFormat instances are shared statics and are not synchronized, so concurrent
-     * callers of getStrDate share their parse and format state.
+     * These SimpleDateFormat instances are shared statics and are not synchronized, so getStrDate
+     * and getAddComma work on clones of them.
      */
     public static final SimpleDateFormat RF_DATE = new SimpleDateFormat("yyyyMMdd");
     public static final SimpleDateFormat RF_TIME = new SimpleDateFormat("HHmmss");
@@ -145,16 +145,16 @@ public class MiscUtils {
     	
     	switch (srcType) {
     	case STRDATE_DATETIME:
-    		readDf = RF_DATETIME;
-    		if (fmt == null) writeDf = WF_DATETIME;
+    		readDf = (SimpleDateFormat) RF_DATETIME.clone();
+    		if (fmt == null) writeDf = (SimpleDateFormat) WF_DATETIME.clone();
     		break;
     	case STRDATE_DATE:
-    		readDf = RF_DATE;
-    		if (fmt == null) writeDf = WF_DATE;
+    		readDf = (SimpleDateFormat) RF_DATE.clone();
+    		if (fmt == null) writeDf = (SimpleDateFormat) WF_DATE.clone();
     		break;
     	case STRDATE_TIME:
-    		readDf = RF_TIME;
-    		if (fmt == null) writeDf = WF_TIME;
+    		readDf = (SimpleDateFormat) RF_TIME.clone();
+    		if (fmt == null) writeDf = (SimpleDateFormat) WF_TIME.clone();
     		break;
     	default:
     		throw new IllegalArgumentException("알수 없는 원본 문자열 타입 '" + srcType + "'(이)가 지정되었습니다.");
@@ -197,13 +197,13 @@ public class MiscUtils {
     	} else {
     		switch (outType) {
 	    	case ADDCOMMA_DIGIT:
-	    		df = DF_DIGIT;
+	    		df = (DecimalFormat) DF_DIGIT.clone();
 	    		break;
 	    	case ADDCOMMA_DECIMAL:
-	    		df = DF_DECIMAL;
+	    		df = (DecimalFormat) DF_DECIMAL.clone();
 	    		break;
 	    	case ADDCOMMA_PERCENT:
-	    		df = DF_PERCENT;
+	    		df = (DecimalFormat) DF_PERCENT.clone();
 	    		break;
 	    	default:
 	    		throw new IllegalArgumentException("알수 없는 type '" + outType + "'(이)가 지정되었습니다.");

@@ -1,6 +1,7 @@
 package enet.cnt.util;
 
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 /**
  * <p>
@@ -19,9 +20,9 @@ public class QueryStringConverter
         if (targetBf.length() > 0) {
             targetBf.append('&');
         }
-        // The one-argument URLEncoder.encode uses the platform default charset and encodes spaces
-        // as '+'. A null paramValue throws NullPointerException.
-        targetBf.append(URLEncoder.encode(paramName)).append('='
-                ).append(URLEncoder.encode(paramValue));
+        // URLEncoder.encode uses UTF-8, whatever the platform charset, and encodes spaces as '+'.
+        // A null paramValue throws NullPointerException.
+        targetBf.append(URLEncoder.encode(paramName, StandardCharsets.UTF_8)).append('='
+                ).append(URLEncoder.encode(paramValue, StandardCharsets.UTF_8));
     }
 }

@@ -24,6 +24,12 @@ public class BeanMapperTest {
         public Integer[] getDeptNo() { return new Integer[] {new Integer(10), new Integer(20)}; }
     }
 
+    /** arrays of different lengths, one of them primitive */
+    public static class UnevenForm {
+        public String[] getEmpName() { return new String[] {"kim", "lee", "park"}; }
+        public long[] getEmpId() { return new long[] {1, 2}; }
+    }
+
     /** a search condition as a web page keeps it */
     public static class EmpSearch extends PaginatedCondition {
         private String name;
@@ -82,6 +88,10 @@ public class BeanMapperTest {
         EmpBean[] given = {new EmpBean(), new EmpBean()};
         BeanMapper.copy(new EmpForm(), given);
         assertEquals("kim", given[0].getEmpName());
+        rows = BeanMapper.copy(new UnevenForm(), EmpBean.class);
+        assertEquals("park", ((EmpBean) rows[2]).getEmpName());
+        assertEquals(new Long(2), ((EmpBean) rows[1]).getEmpId());
+        assertNull(((EmpBean) rows[2]).getEmpId());
 
         EmpBean empty = new EmpBean();
         BeanMapper.initNull(empty);

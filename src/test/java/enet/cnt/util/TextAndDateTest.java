@@ -102,6 +102,33 @@ public class TextAndDateTest {
     }
 
     @Test
+    public void defaultFormatsServeManyThreads() throws Exception {
+        final int[] wrong = new int[1];
+        Thread[] threads = new Thread[4];
+        for (int i = 0; i < threads.length; i++) {
+            final String date = "20" + (10 + i) + "0" + (i + 1) + "1" + i;
+            final String written = "20" + (10 + i) + "/0" + (i + 1) + "/1" + i;
+            final Long number = new Long(1000 * (i + 1) + i);
+            final String withComma = (i + 1) + ",00" + i;
+            threads[i] = new Thread() {
+                public void run() {
+                    for (int j = 0; j < 2000; j++) {
+                        try {
+                            if (!written.equals(MiscUtils.getStrDate(MiscUtils.STRDATE_DATE, date))) wrong[0]++;
+                            if (!withComma.equals(MiscUtils.getAddComma(number, MiscUtils.ADDCOMMA_DIGIT))) wrong[0]++;
+                        } catch (Exception e) {
+                            wrong[0]++;
+                        }
+                    }
+                }
+            };
+            threads[i].start();
+        }
+        for (int i = 0; i < threads.length; i++) threads[i].join();
+        assertEquals(0, wrong[0]);
+    }
+
+    @Test
     public void miscEncoder() throws Exception {
         String raw = "a\"b'c\\d\te\r\nf";
         String escaped = MiscEncoder.encodeEscapeString(raw);
@@ -111,6 +138,7 @@ public class TextAndDateTest {
         assertEquals("qx", MiscEncoder.decodeEscapeString("\\qx\\"));
         assertEquals("&lt;b&gt; &amp; &#44; a &nbsp;&nbsp;b<br>\r\nc", MiscEncoder.encode4Html("<b> & &#44; a   b\r\nc"));
         assertEquals("x\n&#9;&#54620;", MiscEncoder.encode4Html("x\n\t한", false, true));
+        assertEquals("a&#128512;b", MiscEncoder.encode4Html("a\uD83D\uDE00b", false, true));
         assertEquals("&quot;a&quot; <b>", MiscEncoder.encode4InputField("\"a\" <b>"));
         assertEquals("&lt;/textarea&gt; &amp; \"", MiscEncoder.encode4TextArea("</textarea> & \""));
         assertEquals("50\\%\\_a\\\\", MiscEncoder.encode4OraLikeEsc("50%_a\\", '\\'));
