@@ -123,7 +123,7 @@ public class BeanMapper {
                     try {bp.setFieldValue(methods[i], (String)value);} catch(Exception e) {}
                     
                 } else {
-                    try {bp.setFieldValue(methods[i], (String)value);} catch(Exception e) {}                    
+                    try {bp.setFieldValue(methods[i], value);} catch(Exception e) {}                    
                 }
             }
         } catch(Exception e) {

@@ -71,8 +71,11 @@ public class BeanMapperTest {
         paged.put("page", new Integer(4));
         paged.put("row", new Integer(15));
         paged.put("name", "salt");
+        paged.put("depts", new String[] {"10", "20"});
         EmpSearch search = (EmpSearch) BeanMapper.toBean(paged, EmpSearch.class);
         assertEquals("4/15/salt", search.getPage() + "/" + search.getRow() + "/" + search.getName());
+        // a setter of an unlisted type takes the value as it is
+        assertEquals("20", search.getDepts()[1]);
     }
 
     @Test
