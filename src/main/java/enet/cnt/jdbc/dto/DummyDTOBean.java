@@ -46,7 +46,7 @@ public class DummyDTOBean implements Transferable, ManualSettingBean {
 		return longDummy;
 	}
 
-	public void setIntDummy(Long longDummy) {
+	public void setLongDummy(Long longDummy) {
 		this.longDummy = longDummy;
 	}
 

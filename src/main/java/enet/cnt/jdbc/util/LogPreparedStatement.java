@@ -141,12 +141,12 @@ public class LogPreparedStatement implements PreparedStatement
     /**
      * Like the two-argument form, plus an extra line for the key-generation option or column list.
      */
-    private void doLog(String action, String query, String exi) {
+    private void doLog(String action, String query, String extra) {
         StringBuffer sb = new StringBuffer();
     	sb.append(LINE);
         sb.append("ID     : ").append(queryId).append(LINE);
         sb.append("Action : ").append(action).append(LINE);
-        sb.append("Extra  : ").append(exi).append(LINE);
+        sb.append("Extra  : ").append(extra).append(LINE);
         sb.append("Query  :").append(LINE);
 		sb.append(query);
         LOG.info(sb.toString());

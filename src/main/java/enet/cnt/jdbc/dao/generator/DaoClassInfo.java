@@ -60,9 +60,6 @@ public class DaoClassInfo implements ClassInfo
 	 */
 	private String getPackageDef(String packageDef, String packagePrefix)
 	{
-		int pointCnt=0;
-		boolean bPre=false, bPkg=false;
-		
 		String pre = StringUtils.defaultString(packagePrefix);
 		String pkg = StringUtils.defaultString(packageDef);
 		
@@ -282,7 +279,7 @@ public class DaoClassInfo implements ClassInfo
     	{
         	sb.append("\n");
     		// Each method is rendered through its toString and separated by blank lines.
-    		sb.append((MethodInfo)iter.next());
+    		sb.append(iter.next());
         	sb.append("\n");
     	}
 

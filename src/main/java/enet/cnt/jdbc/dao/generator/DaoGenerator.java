@@ -112,7 +112,7 @@ public class DaoGenerator
 		
 		while ( iter.hasNext() )
 		{
-			categ = (Category)categs.get((String)iter.next());
+			categ = (Category)categs.get(iter.next());
 			
 			// Categories marked no-gen are skipped even if named explicitly.
 			if ( categ.isNoGen() )
@@ -215,7 +215,7 @@ public class DaoGenerator
 		
 		while ( iter.hasNext() )
 		{
-			sql = (Sql)sqls.get( (String)iter.next() );
+			sql = (Sql)sqls.get( iter.next() );
 
 			mi = getMethodInfo( categName, sql );
 			out.write(mi.toString().getBytes());
@@ -231,10 +231,10 @@ public class DaoGenerator
 					logSqlCount++;
 					
 					if ( sqlnoEnabled )
-						boutLog.write( ("SQL "+mkDg(logSqlCount)+" :\n").getBytes() );
+						boutLog.write( ("SQL "+padToFiveDigits(logSqlCount)+" :\n").getBytes() );
 
 					if ( explanEnabled )
-						boutLog.write( ("explain plan set statement_id = 'SQL"+mkDg(logSqlCount)+"' into "+explanTable+" for\n").getBytes() );
+						boutLog.write( ("explain plan set statement_id = 'SQL"+padToFiveDigits(logSqlCount)+"' into "+explanTable+" for\n").getBytes() );
 
 					boutLog.write( removeReplaceParamForLog( mi.getLogQueryStr() ).getBytes() );
 					boutLog.write( "\n;\n\n".getBytes() );
@@ -283,7 +283,7 @@ public class DaoGenerator
 	 * Pads to at least five digits, e.g. 7 gives "00007"; numbers of five or more digits are
 	 * returned unchanged.
 	 */
-	private String mkDg( int n )
+	private String padToFiveDigits( int n )
 	{
 		String digits = Integer.toString(n, 10);
 		for ( int i=0, padding=5-digits.length(); i<padding; i++ )

@@ -146,19 +146,19 @@ public class MethodInfo implements Serializable {
         String spBeginner = "";
         String spEnding = "";
         if (METHOD_TYPE_PROCEDURE.equals(methodType) || METHOD_TYPE_FUNCTION.equals(methodType)) {
-            int firstBracelet = tempSqlStr.indexOf(PARAM_PREFIX);
-            int lastBracelet = tempSqlStr.lastIndexOf(PARAM_SUFFIX);
+            int firstBrace = tempSqlStr.indexOf(PARAM_PREFIX);
+            int lastBrace = tempSqlStr.lastIndexOf(PARAM_SUFFIX);
             // The outer braces are stripped only when nothing but whitespace surrounds them, so
             // "{call p({@a})}" keeps the call braces out of parameter parsing while a bare "{@a}"
             // inside other text is left alone.
-            if (firstBracelet >= 0 && lastBracelet > 0 &&       // if found
-                    org.apache.commons.lang.StringUtils.isBlank(tempSqlStr.substring(0, firstBracelet)) &&      // leading whitespaces are empty
-                    org.apache.commons.lang.StringUtils.isBlank(tempSqlStr.substring(lastBracelet + 1))) {   // trailing whitespaces are empty
+            if (firstBrace >= 0 && lastBrace > 0 &&       // if found
+                    StringUtils.isBlank(tempSqlStr.substring(0, firstBrace)) &&      // leading whitespaces are empty
+                    StringUtils.isBlank(tempSqlStr.substring(lastBrace + 1))) {   // trailing whitespaces are empty
                 // spBeginner keeps the text up to and including the first "{", and spEnding keeps
                 // the text from the last "}", so both are re-emitted around the body unchanged.
-                spBeginner = tempSqlStr.substring(0, firstBracelet + 1);
-                spEnding = tempSqlStr.substring(lastBracelet);
-                tempSqlStr = tempSqlStr.substring(firstBracelet + 1, lastBracelet);   // strip curly brackets
+                spBeginner = tempSqlStr.substring(0, firstBrace + 1);
+                spEnding = tempSqlStr.substring(lastBrace);
+                tempSqlStr = tempSqlStr.substring(firstBrace + 1, lastBrace);   // strip curly brackets
             }
         }
         // Each source line becomes one sql.append call, so the parameter lists fill in source
@@ -229,7 +229,7 @@ public class MethodInfo implements Serializable {
 
     private void writeConnectionMethod(StringBuffer sb) {
         // A null data source name is written as an empty string literal.
-        String name = org.apache.commons.lang.StringUtils.defaultString(sqlDataSource.getName());
+        String name = StringUtils.defaultString(sqlDataSource.getName());
         sb.append("    /**\n");
         sb.append("     * DataSource name: ").append(name).append("\n");
         sb.append("     *\n");

@@ -1,5 +1,6 @@
 package enet.cnt.jdbc.dto.generator;
 
+import java.sql.DatabaseMetaData;
 import java.sql.Types;
 
 /**
@@ -107,6 +108,6 @@ public class AttrInfo {
         return new StringBuffer().append(columnName).append(" ").append(typeName)
             .append("(").append(columnSize)
             .append((decimalDigits > 0) ? "," + decimalDigits : "").append(")")
-            .append((nullable == 0) ? " NOT NULL" : "").toString();
+            .append((nullable == DatabaseMetaData.columnNoNulls) ? " NOT NULL" : "").toString();
     }
 }

@@ -17,8 +17,7 @@ import org.apache.log4j.Logger;
  */
 public class DtoGenerator {
     /** Logger */
-    private static Logger logger =
-        Logger.getLogger(enet.cnt.jdbc.dto.generator.DtoGenerator.class);
+    private static Logger logger = Logger.getLogger(DtoGenerator.class);
 
     /** テーブル名パターンの区切り文字列（正規表現） */
     private static final String TABLE_NAME_PATTERN_SPLITTER =

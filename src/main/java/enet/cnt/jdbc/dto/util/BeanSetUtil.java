@@ -15,7 +15,7 @@ import org.apache.log4j.Logger;
  */
 public class BeanSetUtil {
     /** ロガー */
-    private static final Logger log = Logger.getLogger(enet.cnt.jdbc.dto.util.BeanSetUtil.class);
+    private static final Logger log = Logger.getLogger(BeanSetUtil.class);
     /**
      * Timing goes to the separate "sqlMonitor" logger so it can be turned on apart from this
      * class's logging.
