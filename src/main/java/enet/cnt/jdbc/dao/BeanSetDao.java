@@ -45,8 +45,8 @@ public class BeanSetDao extends BaseDao {
 	/**
 	 * Only the type of these samples is used, never their value.
 	 */
-	private static final Short shortInstance = new Short(( short ) 0x8000);
-	private static final Byte byteInstance = new Byte(( byte ) 0x80);
+	private static final Short shortInstance = new Short(Short.MIN_VALUE);
+	private static final Byte byteInstance = new Byte(Byte.MIN_VALUE);
 	private static final Double doubleInstance = new Double(0);
 	private static final Float floatInstance = new Float(0);
 	private static final BigDecimal bigInstance = new BigDecimal(0);
@@ -117,8 +117,7 @@ public class BeanSetDao extends BaseDao {
 			sqlCommander.logSql(sqlCateg, sqlName, sqlStr, stmtParams);
 			// The whole statement runs on this method's connection. Nothing here commits or rolls
 			// back.
-			boolean b = execute(con, sqlStr, stmtParams.toArray());
-			return b;
+			return execute(con, sqlStr, stmtParams.toArray());
 		} catch (SQLException sqle) {
 			throw sqle;
 		} finally {
@@ -222,8 +221,7 @@ public class BeanSetDao extends BaseDao {
 		PreparedStatement pstmt = null;
 		try {
 			pstmt = getPreparedStatement(conn, sql, params);
-			boolean b = execute(pstmt);
-			return b;
+			return execute(pstmt);
 		} catch (SQLException sqle) {
 			throw sqle;
 		} finally {
@@ -259,8 +257,7 @@ public class BeanSetDao extends BaseDao {
 				sqlStr = daoExtender.extendSql(sqlStr);
 			}
 			sqlCommander.logSql(sqlCateg, sqlName, sqlStr, stmtParams);
-			int cnt = executeUpdate(con, sqlStr, stmtParams.toArray());
-			return cnt;
+			return executeUpdate(con, sqlStr, stmtParams.toArray());
 		} catch (SQLException sqle) {
 			throw sqle;
 		} finally {
@@ -356,8 +353,7 @@ public class BeanSetDao extends BaseDao {
 		PreparedStatement pstmt = null;
 		try {
 			pstmt = getPreparedStatement(conn, sql, params);
-			int i = executeUpdate(pstmt);
-			return i;
+			return executeUpdate(pstmt);
 		} catch (SQLException sqle) {
 			throw sqle;
 		} finally {
@@ -384,8 +380,7 @@ public class BeanSetDao extends BaseDao {
 		CallableStatement cstmt = null;
 		try {			
 			cstmt = getCallableStatement(conn, sql, params);
-			boolean b = execute(cstmt);
-			return b;
+			return execute(cstmt);
 		} catch (SQLException sqle) {
 			throw sqle;
 		} finally {
@@ -654,8 +649,7 @@ public class BeanSetDao extends BaseDao {
 			stmtParams.add(new Integer(end));
 			stmtParams.add(new Integer(start));
 			sqlCommander.logSql(sqlCateg, sqlName, sqlStr, stmtParams);
-			BeanSet bs = getBeanSetByUserQuery(con, sqlStr, stmtParams.toArray(), bean, total, page, row);
-			return bs;
+			return getBeanSetByUserQuery(con, sqlStr, stmtParams.toArray(), bean, total, page, row);
 		} catch (SQLException sqle) {
 			throw sqle;
 		} finally {
@@ -1198,24 +1192,20 @@ public class BeanSetDao extends BaseDao {
 				if(isSilent){
 					rs = new SilentResultSet(rs);
 				}
-				int i = 0;
 				while (rs.next()) {
 					bs.addRow(beanExtractor.getBean(rs));
 					total++;
-					i++;
 				}
 			} else if (ManualSettingBean.class.isAssignableFrom(bean)) {
 				if(isSilent){
 					rs = new SilentResultSet(rs);
 				}
 				try {
-					int i = 0;
 					while (rs.next()) {
 						Object beanObj = bean.newInstance();
 						((ManualSettingBean)beanObj).doSetFromResultSet(rs);
 						bs.addRow(beanObj);
 						total++;
-						i++;
 					}
 				} catch (Exception e) {
 					if(e instanceof SQLException){
@@ -1230,11 +1220,9 @@ public class BeanSetDao extends BaseDao {
 				}
 				try {
 					BeanExtractor beanExtr = (BeanExtractor)bean.newInstance();
-					int i = 0;
 					while (rs.next()) {
 						bs.addRow(beanExtr.getBean(rs));
 						total++;
-						i++;
 					}
 				} catch (Exception e) {
 					if(e instanceof SQLException){
@@ -1317,26 +1305,22 @@ public class BeanSetDao extends BaseDao {
 			if(isSilent){
 				rs = new SilentResultSet(rs);
 			}
-			int i = 0;
 			// Every fetched row is added, and size counts what was actually returned, which may
 			// differ from row.
 			while (rs.next()) {
 				bs.addRow(beanExtractor.getBean(rs));
 				size++;
-				i++;
 			}
 		} else if (ManualSettingBean.class.isAssignableFrom(bean)) {
 			if(isSilent){
 				rs = new SilentResultSet(rs);
 			}
 			try {
-				int i = 0;
 				while (rs.next()) {
 					Object beanObj = bean.newInstance();
 					((ManualSettingBean)beanObj).doSetFromResultSet(rs);
 					bs.addRow(beanObj);
 					size++;
-					i++;
 				}
 			} catch (Exception e) {
 				if(e instanceof SQLException){
@@ -1351,11 +1335,9 @@ public class BeanSetDao extends BaseDao {
 			}
 			try {
 				BeanExtractor beanExtr = (BeanExtractor)bean.newInstance();
-				int i = 0;
 				while (rs.next()) {
 					bs.addRow(beanExtr.getBean(rs));
 					size++;
-					i++;
 				}
 			} catch (Exception e) {
 				if(e instanceof SQLException){
@@ -1539,8 +1521,7 @@ public class BeanSetDao extends BaseDao {
 			// the extender sees only the bare procedure text.
 			sqlStr = new StringBuffer().append("{call ").append(sqlStr).append("}").toString();
 			sqlCommander.logSql(sqlCateg, sqlName, sqlStr, stmtParams);
-			boolean b = executeProcedure(con, sqlStr, stmtParams.toArray());
-			return b;
+			return executeProcedure(con, sqlStr, stmtParams.toArray());
 		} catch (SQLException sqle) {
 			throw sqle;
 		} finally {
