@@ -18,12 +18,7 @@ import org.apache.log4j.Logger;
  * <p>SQL의 로그 처리는 이 클래스에서 처리하도록 한다.</p>
  */
 public class SqlCommander {
-    /**
-     * The Class object is looked up once and cached in sqlCommanderClass. A failed lookup surfaces
-     * as NoClassDefFoundError while the class initialises.
-     */
-    private static final Logger log = Logger.getLogger(SqlCommander.sqlCommanderClass == null ?
-        (SqlCommander.sqlCommanderClass = loadClass("enet.cnt.sql.SqlCommander")) : SqlCommander.sqlCommanderClass);
+    private static final Logger log = Logger.getLogger(SqlCommander.class);
     /**
      * A separate "sqlMonitor" logger gets the formatted SQL, so it can be switched on
      * independently of this class's own logger.
@@ -139,8 +134,7 @@ public class SqlCommander {
     public String getSqlStr(String rawSql, Map sqlParams, List stmtParams) {
         // stmtParams is appended to as '?' placeholders are produced. Pass an empty list to get
         // values in placeholder order.
-        String sql = SqlParser.parseSql(rawSql, sqlParams, stmtParams);
-        return sql;
+        return SqlParser.parseSql(rawSql, sqlParams, stmtParams);
     }
 
     /**
@@ -150,8 +144,7 @@ public class SqlCommander {
      * @return				주어진 SQL정보와 파라미터로 구성된 SQL String 객체
      */
     public String getSqlStr(String rawSql, Object bean, List stmtParams) {
-        String sql = SqlParser.parseSql(rawSql, getParamMapByBeanParams(bean), stmtParams);
-        return sql;
+        return SqlParser.parseSql(rawSql, getParamMapByBeanParams(bean), stmtParams);
     }
 
     /**
@@ -161,8 +154,7 @@ public class SqlCommander {
      * @return				주어진 SQL정보와 파라미터로 구성된 SQL String 객체
      */
     public String getSqlStr(String rawSql, Object[][] sqlParams, List stmtParams) {
-        String sql = SqlParser.parseSql(rawSql, getParamMapByArrayParams(sqlParams), stmtParams);
-        return sql;
+        return SqlParser.parseSql(rawSql, getParamMapByArrayParams(sqlParams), stmtParams);
     }
 
     /**
@@ -172,8 +164,7 @@ public class SqlCommander {
      * @return				주어진 SQL정보와 파라미터로 구성된 SQL String 객체
      */
     public String getSqlStr(String rawSql, List sqlParams, List stmtParams) {
-        String sql = SqlParser.parseSql(rawSql, getParamMapByListParams(sqlParams), stmtParams);
-        return sql;
+        return SqlParser.parseSql(rawSql, getParamMapByListParams(sqlParams), stmtParams);
     }
 
     /**
@@ -183,8 +174,7 @@ public class SqlCommander {
      * @return				주어진 SQL정보와 파라미터로 구성된 SQL String 객체
      */
     public String getSqlStr(String rawSql, SqlParam[] sqlParams, List stmtParams) {
-        String sql = SqlParser.parseSql(rawSql, getParamMapBySqlParams(sqlParams), stmtParams);
-        return sql;
+        return SqlParser.parseSql(rawSql, getParamMapBySqlParams(sqlParams), stmtParams);
     }
 
     /**
@@ -214,7 +204,7 @@ public class SqlCommander {
             if (key != null) key = key.trim();
             if (StringUtils.isEmpty(key)) continue;
 
-            hm.put(key, (Object) sqlParams[i].getValue());
+            hm.put(key, sqlParams[i].getValue());
         }
         return hm;
     }
@@ -237,7 +227,7 @@ public class SqlCommander {
             if (key != null) key = key.trim();
             if (StringUtils.isEmpty(key)) continue;
 
-            hm.put(key, (Object) param.getValue());
+            hm.put(key, param.getValue());
         }
         return hm;
     }
@@ -321,7 +311,6 @@ public class SqlCommander {
                     if(! (o instanceof Number))	sb.append("'");
 
                 }
-                frag = null;
                 // The merged text is re-split by line so each line gets its own tab indent in the
                 // monitor log.
                 frag = sb.toString().split("\n");
@@ -336,21 +325,4 @@ public class SqlCommander {
         }
     }
 
-
-    /**
-     *	Log4j.Logger 객체 생성을 위한 Class 객체를 가져온다
-     */
-    static Class sqlCommanderClass;
-
-    /** class loader */
-    static Class loadClass(String className) {
-        // A missing class becomes an Error rather than a checked exception, so it can be thrown
-        // from a static field initialiser.
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            NoClassDefFoundError noClassDefFoundError = new NoClassDefFoundError(ex.getMessage());
-            throw noClassDefFoundError;
-        }
-    }
 }

@@ -17,8 +17,7 @@ import org.apache.log4j.Logger;
  * 3. updating embedded sql string ('{&sqlcategory.sqlname(param1, param2)}')
  */
 public class SqlParser {
-    private static final Logger log = Logger.getLogger(SqlParser.sqlParserClass == null ?
-        (SqlParser.sqlParserClass = loadClass("enet.cnt.sql.SqlParser")) : SqlParser.sqlParserClass);
+    private static final Logger log = Logger.getLogger(SqlParser.class);
     /**
      * Matches "select" in any letter case anywhere in the text, including inside longer words.
      * insertHint uses only the first match.
@@ -26,7 +25,7 @@ public class SqlParser {
     private static final Pattern selectPattern = Pattern.compile("[Ss][Ee][Ll][Ee][Cc][Tt]");
     private static final String PARAM_PREFIX = "{";
     private static final String PARAM_SUFFIX = "}";
-    private static final String DILIMITER_STR = "\n";
+    private static final String DELIMITER_STR = "\n";
     /** String for describing embedded query */
     private static final String REFERENCE_PARAM_STRING = PARAM_PREFIX + "&";  //"{&";
     /** String for describing replaced string */
@@ -51,7 +50,7 @@ public class SqlParser {
         // Parameterized SQL의 내장 쿼리(embedded query)를 먼저 처리한다.
         String sqlStr = checkEmbeddedQuery(src);
         // SQL 문자열의 라인별 파싱을 위해 라인별로 split 한다.
-        String[] frag = sqlStr.split(DILIMITER_STR);
+        String[] frag = sqlStr.split(DELIMITER_STR);
         StringBuffer sql = new StringBuffer();
         // 분리된 각 라인에 대해 Parameterized SQL처럼 사용된 param 부분을 처리한다.
         for (int i = 0; i < frag.length; i++) {
@@ -63,7 +62,7 @@ public class SqlParser {
             String temp = checkParameter(frag[i], params, stmtParams);
             if (temp != null) temp = temp.trim();
             if (temp != null && temp.length() > 0) {
-                if (sql.length() > 0) sql.append(DILIMITER_STR);
+                if (sql.length() > 0) sql.append(DELIMITER_STR);
                 sql.append(temp);
             }
         }
@@ -283,20 +282,5 @@ public class SqlParser {
     private static String replaceComma(String src) {
         // The regex matches the literal text "&comma;".
         return src.replaceAll("\\&comma;", ",");
-    }
-
-    /**
-     *	Log4j.Logger 객체 생성을 위한 Class 객체를 가져온다
-     */
-    static Class sqlParserClass;
-
-    /** Class를 로딩한다. */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            NoClassDefFoundError noClassDefFoundError = new NoClassDefFoundError(ex.getMessage());
-            throw noClassDefFoundError;
-        }
     }
 }

@@ -27,13 +27,9 @@ import org.apache.log4j.Logger;
  */
 public abstract class Planner {
     /**
-     * The Class is resolved once by name and cached in plannerClass, so the logger is bound to
-     * this abstract class and not to the concrete subclass.
+     * Bound to this abstract class, not to the concrete subclass.
      */
-    private static final Logger logger =
-        Logger.getLogger(Planner.plannerClass == null
-                ? (Planner.plannerClass =
-                        classForName("enet.cnt.sql.plan.Planner")) : Planner.plannerClass);
+    private static final Logger logger = Logger.getLogger(Planner.class);
 
     /** To read the PLAN_TABLE*/
     protected PlanReader planReader = null;
@@ -55,10 +51,6 @@ public abstract class Planner {
 
     /** Check whther the Out File is a Directory or not*/
     protected boolean isDirectory = false;
-    /**
-     * Cache for the Class used by the logger; filled lazily by the static initializer above.
-     */
-    static Class plannerClass;
 
     /**
      * Initialize Planner object
@@ -179,7 +171,6 @@ public abstract class Planner {
         Statement stmtExecPlan = null;
         Category categ = null;
         Sql sql = null;
-        String pk = null;
         // A null category plans every category; a null sqlKey plans the whole named category;
         // otherwise only one Sql is planned.
         try {
@@ -198,7 +189,7 @@ public abstract class Planner {
                 Map categs = sqlRepository.getCategoryMap();
                 Iterator iterCateg = categs.keySet().iterator();
                 while (iterCateg.hasNext()) {
-                    categ = (Category) categs.get((String) iterCateg.next());
+                    categ = (Category) categs.get(iterCateg.next());
                     createPlan(stmtExecPlan, categ);
                 }
             } else {
@@ -251,7 +242,7 @@ public abstract class Planner {
             out = getOutputStream(outFileName, categ.getName() + ".plan");
         }
         while (iterSql.hasNext()) {
-            sql = (Sql) sqls.get((String) iterSql.next());
+            sql = (Sql) sqls.get(iterSql.next());
             sqlStr = parseSql(sql.getSqlStr());
             /* Create Sql PLan */
             createPlan(stmtExecPlan,
@@ -310,16 +301,4 @@ public abstract class Planner {
             String category,
             String sqlKey,
             String sqlStr);
-
-    /**
-     * A missing class is turned into an Error, so failure surfaces while the class is being
-     * initialized.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
 }

@@ -104,7 +104,7 @@ public class Category implements Serializable {
     public void setSqlCategory(String fileName) {
         Sql sql = null;
         for (Iterator i = sqls.keySet().iterator(); i.hasNext();) {
-            sql = (Sql) sqls.get((String) i.next());
+            sql = (Sql) sqls.get(i.next());
             sql.setFileName(fileName);
             sql.setCategory(name);
         }
@@ -139,7 +139,7 @@ public class Category implements Serializable {
         sb.append("\t\tNoGen: ").append(noGen).append("\n");
         Sql sql = null;
         for (Iterator i = sqls.keySet().iterator(); i.hasNext();) {
-            sql = (Sql) sqls.get((String) i.next());
+            sql = (Sql) sqls.get(i.next());
             sb.append(sql.toString());
         }
         return sb.toString();

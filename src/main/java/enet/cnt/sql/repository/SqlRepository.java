@@ -76,7 +76,7 @@ public class SqlRepository {
 
         while ( iter.hasNext() ) {
 
-            categ = (Category) repository.get( (String) iter.next() );
+            categ = (Category) repository.get( iter.next() );
 
             if ( sqlCateg.equals( categ.getName() ) ) {
 
@@ -112,7 +112,7 @@ public class SqlRepository {
 
         while ( iter.hasNext() ) {
 
-            sql = (Sql) sqls.get( (String) iter.next() );
+            sql = (Sql) sqls.get( iter.next() );
 
             if ( sqlName.equals( sql.getName() ) ) {
 
@@ -189,7 +189,7 @@ public class SqlRepository {
      * Copies each Sql of a parsed category into the repository entry of the same name, so
      * categories from different files with the same name merge into one.
      */
-    private void diposit( Category categ ) {
+    private void deposit( Category categ ) {
 
         if ( categ == null ) {
 
@@ -208,13 +208,13 @@ public class SqlRepository {
 
         while ( iter.hasNext() ) {
 
-            diposit( categName, categDesc, categNoGen, (Sql) sqls.get((String) iter.next()) );
+            deposit( categName, categDesc, categNoGen, (Sql) sqls.get(iter.next()) );
 
         }
 
     }
 
-    private void diposit( String sqlCateg, String categDesc, boolean categNoGen, Sql sql ) {
+    private void deposit( String sqlCateg, String categDesc, boolean categNoGen, Sql sql ) {
 
         if ( sqlCateg == null ) {
 
@@ -396,7 +396,7 @@ public class SqlRepository {
 
         while ( iter.hasNext() ) {
 
-            categ = (Category) repository.get((String)iter.next());
+            categ = (Category) repository.get(iter.next());
 
             categ.removeSql( filePath );
 
@@ -414,8 +414,6 @@ public class SqlRepository {
     private boolean parseXML( String sqlXml ) {
 
         if ( log.isInfoEnabled() ) log.info("parseXML is called!!");
-
-        String sqlXmlPath = null;
 
         FileFinder ff = new FileFinder(sqlXml);
 
@@ -456,10 +454,9 @@ public class SqlRepository {
             // The reload setting from the last file parsed wins, including included files.
             setReloadable( sqlMap.getReload() );
 
-            Category categ = null;
             Iterator iter = sqlMap.getCategories().iterator();
 
-            while ( iter.hasNext() ) { diposit( (Category) iter.next() ); }
+            while ( iter.hasNext() ) { deposit( (Category) iter.next() ); }
 
             // included files are only followed when the repository is not restricted
             if ( !restricted ) {
