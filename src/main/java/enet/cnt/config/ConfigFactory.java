@@ -76,11 +76,10 @@ public class ConfigFactory {
 			if (log.isDebugEnabled()) log.debug("filePath = " + configFileInfo.getFilePath());
 			if (log.isDebugEnabled()) log.debug("lType = " + lType);
 			
-			// 2: classpath, 1: file
-			if (lType == 2)
+			if (lType == FileFinder.LOCATION_CLASSPATH)
 				System.setProperty(LOCATION_PROPERTY, CLASSPATH);
 			else {
-				if (lType == 1)
+				if (lType == FileFinder.LOCATION_FILE)
 					System.setProperty(LOCATION_PROPERTY, FILE);
 				else {
 					log.error("Configuration file named '" + cfgFile + "' does not exist.");
@@ -142,22 +141,6 @@ public class ConfigFactory {
 	public synchronized static JFig getConfig() {
 		if (configFactory == null) configFactory = new ConfigFactory();
 
-		JFig jFig =	configFactory.getInstance();
-
-		return jFig;
-	}	
-	
-	/**
-	 * 문자열 인자로부터 클래스에 대한 Class객체를 구한다.
-	 * 
-	 * @param className 원하는 Class 이름
-	 * @return 구해진 Class객체
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
+		return configFactory.getInstance();
 	}	
 }

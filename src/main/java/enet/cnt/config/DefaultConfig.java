@@ -143,18 +143,4 @@ public class DefaultConfig {
 		}
 		return Integer.parseInt(defaultValue);
 	}
-
-	/**
-	 * 문자열 인자로부터 클래스에 대한 Class객체를 구한다.
-	 * 
-	 * @param className 원하는 Class 이름
-	 * @return 구해진 Class객체
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

@@ -5,23 +5,23 @@ import java.io.FilenameFilter;
 
 /**
  * 간이 FilenameFilter
- * 파일명 대상으로 접두(prifix)나 접미(surfix)를 적용해 사용
+ * 파일명 대상으로 접두(prefix)나 접미(suffix)를 적용해 사용
  *
  */
 public class SimpleFilenameFilter implements FilenameFilter {
 
-	private String prifix;
-	private String surfix;
+	private String prefix;
+	private String suffix;
 	
 	/**
 	 * 생성자
 	 * 
-	 * @param 파일명 접두어(prifix)
-	 * @param 파일명 접미어(surfix)
+	 * @param 파일명 접두어(prefix)
+	 * @param 파일명 접미어(suffix)
 	 */
-	public SimpleFilenameFilter(String prifix, String surfix) {
-		this.prifix = prifix;
-		this.surfix = surfix;
+	public SimpleFilenameFilter(String prefix, String suffix) {
+		this.prefix = prefix;
+		this.suffix = suffix;
 	}
 	
 	
@@ -34,13 +34,13 @@ public class SimpleFilenameFilter implements FilenameFilter {
 		
 		// The prefix must start the name exactly, for example "log" accepts "log1.txt" but not
 		// "mylog.txt"; a null prefix or suffix puts no limit on that end.
-		if(prifix != null){
-			rv = (name.indexOf(prifix) == 0);
+		if(prefix != null){
+			rv = (name.indexOf(prefix) == 0);
 		}else{
 			rv = true;
 		}
-		if(surfix != null){
-			rv &=  name.endsWith(surfix);
+		if(suffix != null){
+			rv &=  name.endsWith(suffix);
 		}
 		return rv;
 	}

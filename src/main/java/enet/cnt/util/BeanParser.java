@@ -129,7 +129,7 @@ public class BeanParser {
     private boolean isUpper(String s) {
         byte[] by = s.getBytes();
         for(int i=0;i<by.length;i++)
-            if(!(by[i] >= 65 && by[i] <= 90)) return false;
+            if(!(by[i] >= 'A' && by[i] <= 'Z')) return false;
         return true;
     }
 }

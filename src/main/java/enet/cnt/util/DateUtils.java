@@ -183,13 +183,13 @@ public class DateUtils {
 	public static boolean isLastDateOfMonth(String d, String f) {
 		Calendar c = DateUtils.getCalendar(d, f);
 
-		int origMonth = c.get(c.MONTH);
+		int origMonth = c.get(Calendar.MONTH);
 
 		// The date is the last of its month exactly when adding one day moves it into another
 		// month.
 		c.add(Calendar.DATE, 1);
 
-		int compMonth = c.get(c.MONTH);
+		int compMonth = c.get(Calendar.MONTH);
 
 		return (origMonth!=compMonth);
 	}
@@ -231,7 +231,7 @@ public class DateUtils {
 	 * @return String 포맷된 일차+시간
 	 */
 	public static String getDateTime(Date d) {
-	    java.text.SimpleDateFormat simpledateformat = new java.text.SimpleDateFormat ("yyyyMMddHHmmss" );
+	    SimpleDateFormat simpledateformat = new SimpleDateFormat ("yyyyMMddHHmmss" );
 
 		return simpledateformat.format(d);
 	}
@@ -243,7 +243,7 @@ public class DateUtils {
 	 * @return String 포맷된 일차+시간
 	 */
 	public static String getDateTime(Date d, String f) {
-	    java.text.SimpleDateFormat simpledateformat = new java.text.SimpleDateFormat(f);
+	    SimpleDateFormat simpledateformat = new SimpleDateFormat(f);
 
 		return simpledateformat.format(d);
 	}
@@ -254,7 +254,7 @@ public class DateUtils {
 	 * @return String 포맷된 일자
 	 */
 	public static String getDate(Date d) {
-	    java.text.SimpleDateFormat simpledateformat = new java.text.SimpleDateFormat("yyyyMMdd");
+	    SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyyMMdd");
 
 		return simpledateformat.format(d);
 	}
@@ -358,7 +358,7 @@ public class DateUtils {
 	 */
 	public static Calendar getCalendar(String d, String f) {
 		Calendar c = Calendar.getInstance();
-		java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat(f);
+		SimpleDateFormat sdf = new SimpleDateFormat(f);
 		// The parse is lenient and does not need to consume the whole string. If parsing fails it
 		// returns null, and setTime then throws NullPointerException.
 		c.setTime(sdf.parse(d, new ParsePosition(0)));
@@ -387,7 +387,7 @@ public class DateUtils {
 	 */
 	public static String addDateTime(String d, String f, int field, int amount) {
 		Calendar c = Calendar.getInstance();
-		java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat(f);
+		SimpleDateFormat sdf = new SimpleDateFormat(f);
 		c.setTime(sdf.parse(d, new ParsePosition(0)));
 		c.add(field, amount);
 
@@ -417,8 +417,8 @@ public class DateUtils {
 	 * @return String 연산된 일차 (yyyyMMdd)
 	 */
 	public static String addDays(String d, int days) {
-	    java.text.SimpleDateFormat fmt = new java.text.SimpleDateFormat("yyyyMMdd");
-		Date date = (Date) fmt.parse(d, new ParsePosition(0));
+	    SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd");
+		Date date = fmt.parse(d, new ParsePosition(0));
 
 	    // This adds a fixed 24 hours per day, so across a daylight-saving change the local date
 	    // can land one day off. The long cast keeps large day counts from overflowing int.
@@ -434,7 +434,7 @@ public class DateUtils {
 	 * @return String 연산된 일차 (yyyyMMdd)
 	 */
 	public static String addDays(Date d, int days) {
-	    java.text.SimpleDateFormat fmt = new java.text.SimpleDateFormat("yyyyMMdd");
+	    SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd");
 
 	    // This changes the caller's Date object in place.
 	    d.setTime(d.getTime() + (long) days * 1000 * 60 * 60 * 24 );
@@ -448,8 +448,8 @@ public class DateUtils {
 	 * return Date
 	 */
 	public static Date toDate(String d) {
-	    java.text.SimpleDateFormat fmt = new java.text.SimpleDateFormat("yyyyMMdd");
-		Date date = (Date) fmt.parse(d, new ParsePosition(0));
+	    SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd");
+		Date date = fmt.parse(d, new ParsePosition(0));
 
 	    return date;
 	}

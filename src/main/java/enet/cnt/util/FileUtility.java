@@ -326,7 +326,7 @@ public class FileUtility {
         try {
             // A single read call may fill only part of the buffer, and the count it returns is not
             // checked.
-            long read = fis.read(bytes);
+            fis.read(bytes);
         } finally {
             fis.close();
         }

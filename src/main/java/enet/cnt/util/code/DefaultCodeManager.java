@@ -178,7 +178,7 @@ public class DefaultCodeManager
             while(iter.hasNext())
             {
                 //Ignore the key - groupId
-                SimpleCodeGroup group = (SimpleCodeGroup) m_defaultCodes.get((String) iter.next());
+                SimpleCodeGroup group = (SimpleCodeGroup) m_defaultCodes.get(iter.next());
                 aList.add(group);
             }
         }
@@ -232,7 +232,7 @@ public class DefaultCodeManager
             while(iter.hasNext())
             {
                 //Ignore the key - groupId
-                SimpleCodeGroup group = (SimpleCodeGroup) m_defaultCodes.get((String) iter.next());
+                SimpleCodeGroup group = (SimpleCodeGroup) m_defaultCodes.get(iter.next());
                 aList.add(group.getName());
             }
         }
@@ -427,7 +427,7 @@ public class DefaultCodeManager
             while(iter.hasNext())
             {
                 //Ignore the key - groupId
-                SimpleCodeGroup group = (SimpleCodeGroup) m_defaultCodes.get((String) iter.next());
+                SimpleCodeGroup group = (SimpleCodeGroup) m_defaultCodes.get(iter.next());
                 codeName = group.getCodeName(codeId);
 
                 // Empty names are treated as not found, so the search keeps going.
@@ -467,7 +467,7 @@ public class DefaultCodeManager
             while(iter.hasNext())
             {
                 //Ignore the key - groupId
-                SimpleCodeGroup group = (SimpleCodeGroup) m_defaultCodes.get((String) iter.next());
+                SimpleCodeGroup group = (SimpleCodeGroup) m_defaultCodes.get(iter.next());
                 SimpleCode code = group.getCode(codeId);
                 if(code != null)
                 {
@@ -495,7 +495,7 @@ public class DefaultCodeManager
             while(iter.hasNext())
             {
                 //Ignore the key - groupId
-                SimpleCodeGroup group = (SimpleCodeGroup) m_defaultCodes.get((String) iter.next());
+                SimpleCodeGroup group = (SimpleCodeGroup) m_defaultCodes.get(iter.next());
                 SimpleCode code = group.getCode(codeId);
                 if(code != null)
                 {

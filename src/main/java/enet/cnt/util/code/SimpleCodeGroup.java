@@ -128,7 +128,7 @@ public class SimpleCodeGroup implements CodeGroup {
   * @return SimpleCode
   */
  public SimpleCode getCode(String codeId) {
-	 return (SimpleCode)codeHash.get(codeId);
+	 return codeHash.get(codeId);
  }
  
  /**
@@ -156,7 +156,7 @@ public class SimpleCodeGroup implements CodeGroup {
 	 String key = null;
 	 while(iter.hasNext()) {
 		 key = (String)iter.next();
-		 code = (SimpleCode)codeHash.get(key);
+		 code = codeHash.get(key);
 		 if(code != null && code.getName().toUpperCase().equals(cdNmUpper))
 		 	return code;
 	 }
@@ -211,7 +211,7 @@ public class SimpleCodeGroup implements CodeGroup {
 	 String key = null;
 	 while(iter.hasNext()) {
 		 key = (String)iter.next();
-		 code = (SimpleCode)codeHash.get(key);
+		 code = codeHash.get(key);
 		 aList.add(code);
 	 }
 	 // Sorting uses SimpleCode's natural ordering, so SimpleCode must be Comparable; the result
@@ -229,7 +229,7 @@ public class SimpleCodeGroup implements CodeGroup {
 	 String key = null;
 	 while(iter.hasNext()) {
 		 key = (String)iter.next();
-		 code = (SimpleCode)codeHash.get(key);
+		 code = codeHash.get(key);
 		 aList.add(code.getId());
 	 }
 	 // Sorted by id string, so "10" comes before "2".
@@ -261,7 +261,7 @@ public class SimpleCodeGroup implements CodeGroup {
 	 String key = null;
 	 while(iter.hasNext()) {
 		 key = (String)iter.next();
-		 code = (SimpleCode)codeHash.get(key);
+		 code = codeHash.get(key);
 		 aList.add(code.getName());
 	 }
 	 // Sorted alphabetically by name, which differs from getCodeNamesOrdered, which follows the
@@ -279,7 +279,7 @@ public class SimpleCodeGroup implements CodeGroup {
 	 String key = null;
 	 while(iter.hasNext()) {
 		 key = (String)iter.next();
-		 code = (SimpleCode)codeHash.get(key);
+		 code = codeHash.get(key);
 		 aList.add(code.getName(index));
 	 }
 	 Collections.sort(aList);

@@ -64,23 +64,23 @@ public class XmlCodeReader implements CodeReader{
  public HashMap<String, SimpleCodeGroup> read() {
   // Reads the file named by the code.xml.file system property, or code.xml when it is unset or
   // empty; returns null when the file is missing or fails to parse.
-  if(this.log.isInfoEnabled()) this.log.info("read is called!");
+  if(log.isInfoEnabled()) log.info("read is called!");
   HashMap<String, SimpleCodeGroup> hmCode = null;
   String codeXml = System.getProperty(FILENAME_PROPERTY);
   if(StringUtils.isEmpty(codeXml)) {
    codeXml = DEFAULT_FILENAME;
   }
-  if(this.log.isDebugEnabled()) this.log.debug(new StringBuffer().append(FILENAME_PROPERTY).append(" = ").append(codeXml).toString());
+  if(log.isDebugEnabled()) log.debug(new StringBuffer().append(FILENAME_PROPERTY).append(" = ").append(codeXml).toString());
   FileFinder ff = new FileFinder(codeXml);
-  if(this.log.isDebugEnabled()) this.log.debug(new StringBuffer().append(codeXml).append(" is ").append(ff.isFileExist() ? "" : "not ").append("exist!!").toString());
+  if(log.isDebugEnabled()) log.debug(new StringBuffer().append(codeXml).append(" is ").append(ff.isFileExist() ? "" : "not ").append("exist!!").toString());
   // A missing file is only logged, so callers must handle a null map.
   if(ff.isFileExist()) {
    String filePath = ff.getPathUrl();
    hmCode = parse(filePath);
   } else {
-   this.log.warn(new StringBuffer().append("Code file named '").append(codeXml).append("' does not exist.").toString());
+   log.warn(new StringBuffer().append("Code file named '").append(codeXml).append("' does not exist.").toString());
   }
-  if(this.log.isInfoEnabled()) this.log.info("read return");
+  if(log.isInfoEnabled()) log.info("read return");
 
   return hmCode;
  }
@@ -91,7 +91,7 @@ public class XmlCodeReader implements CodeReader{
   * @return HashMap HashMap which indexed by code group id.
   */
  protected HashMap<String, SimpleCodeGroup> parse(String filePath) {
-  if(this.log.isInfoEnabled()) this.log.info("parse is called!");
+  if(log.isInfoEnabled()) log.info("parse is called!");
   XmlCode xmlCode = null;
   try {
    Digester digester = new Digester();
@@ -117,15 +117,15 @@ public class XmlCodeReader implements CodeReader{
    digester.addSetNext("xml-code/code-group", "setXmlCode", CODE_GROUP_CLASS);
 
    xmlCode = (XmlCode)digester.parse(filePath);
-   if(this.log.isDebugEnabled()) {
-    this.log.debug(new StringBuffer().append("xmlCode = \n").append(xmlCode).toString());
+   if(log.isDebugEnabled()) {
+    log.debug(new StringBuffer().append("xmlCode = \n").append(xmlCode).toString());
    }
   } catch (Exception e) {
    // Any parse failure is logged and swallowed, so the method returns null.
-   this.log.error(new StringBuffer().append("File named '").append(filePath)
+   log.error(new StringBuffer().append("File named '").append(filePath)
                                         .append("' can't be parsed!!").toString(), e);
   }
-  if(this.log.isInfoEnabled()) this.log.info("parse return hmCode");
+  if(log.isInfoEnabled()) log.info("parse return hmCode");
   return xmlCode == null ? null : xmlCode.getXmlCode();
  }
 }

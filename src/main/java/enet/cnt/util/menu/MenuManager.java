@@ -10,12 +10,7 @@ import org.apache.log4j.Logger;
  * Process-wide holder of the menu tree parsed from an XML file, reloaded when that file changes.
  */
 public class MenuManager {
-	static Class menuManagerClass;
-
-    /**
-     * The class is resolved by name and cached in menuManagerClass before the logger is created.
-     */
-    private static final Logger log = Logger.getLogger( menuManagerClass == null ? ( menuManagerClass = classForName( "enet.cnt.util.menu.MenuManager" ) ) : menuManagerClass );
+    private static final Logger log = Logger.getLogger(MenuManager.class);
 	private static MenuManager	m_instance = null;
 
 	private MenuItem	mainMenu;
@@ -107,14 +102,6 @@ public class MenuManager {
 
 		if ( log.isInfoEnabled() ) {
 			log.info("loadXmlMenus return");
-		}
-	}
-
-	static Class classForName(String className){
-		try {
-			return Class.forName( className );
-		} catch ( ClassNotFoundException e ) {
-			throw new NoClassDefFoundError( e.getMessage() );
 		}
 	}
 }

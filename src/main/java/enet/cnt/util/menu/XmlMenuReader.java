@@ -10,9 +10,7 @@ public class XmlMenuReader {
 	private static final String	MENU_CLASS	= "enet.cnt.util.menu.MenuItem";
 	private static final String	PARAM_CLASS	= "enet.cnt.util.vo.Param";
 
-	static Class xmlMenuReaderClass;
-
-    private static final Logger log = Logger.getLogger( xmlMenuReaderClass == null ? ( xmlMenuReaderClass = classForName( "enet.cnt.util.menu.XmlMenuReader" ) ) : xmlMenuReaderClass );
+    private static final Logger log = Logger.getLogger(XmlMenuReader.class);
 
 	public XmlMenuReader() {
 		if ( log.isInfoEnabled() ) {
@@ -70,12 +68,4 @@ public class XmlMenuReader {
 
 		return menu;
 	}
-
-	static Class classForName(String className){
-		try {
-			return Class.forName( className );
-		} catch ( ClassNotFoundException e ) {
-			throw new NoClassDefFoundError( e.getMessage() );
-		}
-	}	
 }

@@ -33,12 +33,10 @@ public class Message{
         }
         ArrayList msgsArgIdxs = new ArrayList();
         Matcher mam = PTN_MSG_ARG.matcher(messageSrcStr);
-        int i = 0;
         // Markers are collected in source order, giving one index per marker in the same order as
         // the split fragments.
         while(mam.find()){
             msgsArgIdxs.add(messageSrcStr.substring(mam.start() + 1, mam.end() - 1));
-            i++;
         }
         int[] newMsgArgIdxs = new int[msgsArgIdxs.size()];
         Iterator itArgIdxs = msgsArgIdxs.iterator();

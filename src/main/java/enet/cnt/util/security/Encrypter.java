@@ -83,8 +83,7 @@ public class Encrypter {
     }
     try {
       byte[] dec = dcipher.doFinal(srcBytes);
-      String dest = new String(dec);
-      return dest;
+      return new String(dec);
     } catch (GeneralSecurityException se) {
       log.warn("Can't execute Cipher.doFinal because " + se.getMessage(), se);
       return null;

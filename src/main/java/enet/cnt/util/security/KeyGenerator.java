@@ -43,8 +43,7 @@ public class KeyGenerator {
   }
 
   public static SecretKey loadKeyFile(String filePath) throws IOException {
-    SecretKey key = (SecretKey) FileUtility.deserialize(filePath);
-    return key;
+    return (SecretKey) FileUtility.deserialize(filePath);
   }
 
   public static void main(String[] args) {

@@ -23,14 +23,12 @@ public class MessageXMLInputStreamReader implements MessageReader{
      * Builds ids from the stack of open category names while the SAX parse runs.
      */
     private static class MessageSaxHandler extends DefaultHandler{
-        private final MessageXMLInputStreamReader owner;
         private MessageManager target;
         private ArrayList categorys;
         private String messageIdPrefix;
         private String messageIdSuffix;
         private String tagBody;
-        private MessageSaxHandler(MessageXMLInputStreamReader owner, MessageManager target){
-            this.owner = owner;
+        private MessageSaxHandler(MessageManager target){
             this.target = target;
             categorys = new ArrayList();
             messageIdPrefix = "";
@@ -93,7 +91,7 @@ public class MessageXMLInputStreamReader implements MessageReader{
          }
          try{
               // Parse failures, including a missing stream, are wrapped as MessageReadException.
-              sp.parse(is, new MessageSaxHandler(this, target));
+              sp.parse(is, new MessageSaxHandler(target));
          } catch (Exception e){
               throw new MessageReadException("XML스트림으로 부터 메세지 정보를 읽고 파싱하는데 실패했습니다.", e);
          }
